@@ -1,0 +1,30 @@
+package app.camera.session
+
+import androidx.lifecycle.LiveDataScope
+import app.network.vitals.Resource
+import com.pelnoria.rppg_veyetals.models.BaseResponse
+import com.pelnoria.rppg_veyetals.models.VitalsRequest
+import com.pelnoria.rppg_veyetals.models.VitalsResponse
+
+class VitalsStreamProducerAlt(
+    private val repository: FingerScannerViewModel,
+    private val request: VitalsRequest
+) {
+    suspend fun produce(emitter:
+                        LiveDataScope<Resource<BaseResponse<VitalsResponse>>>) {
+        emitter.emit(Resource.loading())
+
+        try {
+            // Same flow as VitalsStreamProducer but calls fetchVitalsAlt.
+            val response = repository.repository.api.fetchVitalsAlt(request)
+            if (response.isSuccessful) {
+                // A successful response can still have a null body, and it is emitted unchanged.
+                emitter.emit(Resource.success(response.body()))
+            } else {
+                emitter.emit(Resource.errorFromResponse(response))
+            }
+        } catch (ex: Exception) {
+            emitter.emit(Resource.errorFromException(ex))
+        }
+    }
+}

@@ -1,0 +1,589 @@
+package app.vitals.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+
+import app.binding.ViewBindingKt;
+import app.camera.session.FingerScannerViewModel;
+
+import com.pelnoria.rppg_veyetals.R;
+import com.pelnoria.rppg_veyetals.models.VitalsStatus;
+
+public class MeasureBinding3 extends MeasureBinding {
+
+    /**
+     * Maps view ids that carry no binding expression to their slots in the bindings array. Slots
+     * 15 to 26 must not collide with the tagged slots 0 to 14, or two views would share one slot.
+     */
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.viewFinder, 15);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.btn_back, 16);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.v_progress, 17);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.ll_hr, 18);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.tv_hr, 19);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.ll_hrv, 20);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.tv_hrv, 21);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.tv_o2, 22);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.tv_resp, 23);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.tv_bp, 24);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.ll_stress, 25);
+        sViewsWithIds.put(com.pelnoria.rppg_veyetals.R.id.tv_stress, 26);
+    }
+
+    /**
+     * Inflates the binding from a root view. The array size of 27 must cover every index used
+     * below: 0 to 14 are tagged views in the layout, and 15 to 26 come from sViewsWithIds.
+     */
+    public MeasureBinding3(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, null, sViewsWithIds));
+    }
+    /**
+     * Each index passed to the superclass must match the view type it is cast to. A mismatch
+     * throws ClassCastException during inflation. The 5 is the number of LiveData fields watched
+     * through onFieldChange (local ids 0 to 4).
+     */
+    public MeasureBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 5
+            , (android.widget.ImageView) bindings[16]
+            , (android.widget.Button) bindings[14]
+            , (android.widget.Button) bindings[13]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[12]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.LinearLayout) bindings[18]
+            , (android.widget.LinearLayout) bindings[20]
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.LinearLayout) bindings[25]
+            , (android.widget.TextView) bindings[6]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
+            , (android.widget.ProgressBar) bindings[4]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.TextView) bindings[24]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[19]
+            , (android.widget.TextView) bindings[21]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[22]
+            , (android.widget.TextView) bindings[23]
+            , (android.widget.TextView) bindings[26]
+            , (android.view.View) bindings[17]
+            , (android.widget.FrameLayout) bindings[7]
+            , (androidx.camera.view.PreviewView) bindings[15]
+            , (androidx.cardview.widget.CardView) bindings[1]
+            );
+        // The layout tags were only needed to find the views while mapping bindings. Clearing them
+        // frees the tag for other uses once each view is stored in its field.
+        this.primaryButton.setTag(null);
+        this.retakeButton.setTag(null);
+        this.errorLayout.setTag(null);
+        this.thumbnailLayout1.setTag(null);
+        this.dotsRow1.setTag(null);
+        this.messageText.setTag(null);
+        this.thumbnailRow.setTag(null);
+        this.thumbnailView4.setTag(null);
+        this.countdownLayout.setTag(null);
+        this.progressIndicator.setTag(null);
+        this.cameraLayout.setTag(null);
+        this.hintLabel.setTag(null);
+        this.titleLabel.setTag(null);
+        this.previewFrame.setTag(null);
+        this.infoCard.setTag(null);
+        setRootTag(root);
+        // Schedules the first full bind, so views show the state of a null view model until
+        // setViewModel is called.
+        invalidateAll();
+    }
+
+    /**
+     * Bit 0x40 means "everything dirty". It is included in every mask tested in executeBindings
+     * (0x61, 0x62, 0x64, 0x68, 0x70), so each group of views gets rebound. Assigning rather than
+     * OR-ing is enough, because 0x40 already covers all the other bits.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Reports pending work while any bit is set. The field starts as all ones, so this is true
+     * even before the constructor's invalidateAll runs.
+     */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only variable id 1 is accepted. Any other id returns false and leaves the binding unchanged,
+     * so callers can tell a wrong id from a successful set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 1 is the id of the viewModel variable
+        if (1 == variableId) {
+            setViewModel((app.camera.session.FingerScannerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    /**
+     * Bit 0x20 marks the view model itself as replaced. Every mask includes it, so every LiveData
+     * is read again and registered on the new instance. A null view model unregisters them all and
+     * binds defaults.
+     */
+    @Override
+    public void setViewModel(@Nullable app.camera.session.FingerScannerViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    /**
+     * localFieldId is the slot given to updateLiveDataRegistration in executeBindings: 0
+     * isScanning, 1 status, 2 message, 3 secondsLeft, 4 fingerDetected. Each slot maps to one
+     * dirty bit, from 0x1 up to 0x10. Unknown ids return false and cause no rebind.
+     */
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelIsScanning((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+            case 1 :
+                return onChangeViewModelStatus((androidx.lifecycle.MutableLiveData<com.pelnoria.rppg_veyetals.models.VitalsStatus>) object, fieldId);
+            case 2 :
+                return onChangeViewModelMessage((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 3 :
+                return onChangeViewModelSecondsLeft((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
+            case 4 :
+                return onChangeViewModelFingerDetected((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Only fieldId 0, the LiveData value itself, marks bit 0x1 dirty. Any other field id is
+     * ignored.
+     */
+    private boolean onChangeViewModelIsScanning(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsScanning, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelStatus(androidx.lifecycle.MutableLiveData<com.pelnoria.rppg_veyetals.models.VitalsStatus> ViewModelStatus, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelMessage(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelMessage, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelSecondsLeft(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelSecondsLeft, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelFingerDetected(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelFingerDetected, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Runs one bind pass. Flags are copied and cleared under the lock, so changes that arrive
+     * during the pass set fresh bits and cause another pass instead of being lost.
+     */
+    @Override
+    public void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        MutableLiveData<Boolean> viewModelIsScanning = null;
+        MutableLiveData<VitalsStatus> viewModelStatus = null;
+        MutableLiveData<String> viewModelMessage = null;
+        MutableLiveData<Integer> viewModelSecondsLeft = null;
+        MutableLiveData<Boolean> viewModelFingerDetected = null;
+        Boolean viewModelIsScanningGetValue = null;
+        VitalsStatus viewModelStatusGetValue = null;
+        String viewModelMessageGetValue = null;
+        Integer viewModelSecondsLeftGetValue = null;
+        Boolean viewModelFingerDetectedGetValue = null;
+        String viewModelSecondsLeftGetValueToString = null;
+        boolean viewModelStatusProcessingVideo = false;
+        boolean viewModelStatusInitializing = false;
+        boolean viewModelStatusError = false;
+        boolean viewModelStatusUnauthorized = false;
+        boolean viewModelStatusComplete = false;
+        boolean viewModelStatusCountdown = false;
+        boolean viewModelStatusCompleteOrError = false;
+        boolean viewModelStatusCompleteOrProcessingVideo = false;
+        boolean viewModelStatusInitializingOrCountdown = false;
+        boolean viewModelStatusErrorInitializingOrCountdown = false;
+        boolean viewModelStatusUnauthorizedErrorInitializingOrCountdown = false;
+        int viewModelIsScanningViewGONEViewVISIBLE = 0;
+        int viewModelStatusInitializingViewVISIBLEViewGONE = 0;
+        int viewModelStatusUnauthorizedViewVISIBLEViewGONE = 0;
+        int viewModelStatusCompleteViewVISIBLEViewGONE = 0;
+        int viewModelStatusCountdownViewVISIBLEViewGONE = 0;
+        int viewModelStatusCompleteOrErrorViewVISIBLEViewGONE = 0;
+        int viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE = 0;
+        int viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE = 0;
+        int titleLabelTextColor = 0;
+        int infoCardBackgroundColor = 0;
+        float titleLabelMarginStart = 0;
+        float errorLayoutMarginBottom = 0;
+        float infoCardVerticalMargin = 0;
+        String primaryButtonText = null;
+        FingerScannerViewModel viewModel = this.viewModel;
+
+        // 0x7f is the union of all tracked bits. Bits above 0x40 are set only on the local copy,
+        // to record which side of each condition was taken. Nothing in this method reads them
+        // back, and they never reach mDirtyFlags.
+        if ((dirtyFlags & 0x7fL) != 0) {
+            if ((dirtyFlags & 0x61L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.isScanning
+                        viewModelIsScanning = viewModel.isScanning;
+                    }
+                    // Registering each time moves the observer to the current LiveData. Passing
+                    // null drops the old observer when the view model is null.
+                    updateLiveDataRegistration(0, viewModelIsScanning);
+
+                    if (viewModelIsScanning != null) {
+                        // read viewModel.isScanning.getValue()
+                        viewModelIsScanningGetValue = viewModelIsScanning.getValue();
+                    }
+                    // A null value unboxes to false. So when isScanning has no value yet, the dots
+                    // row, message text and thumbnail row are shown.
+                    boolean safeUnboxViewModelIsScanningGetValue = safeUnbox(viewModelIsScanningGetValue);
+                    if ((dirtyFlags & 0x61L) != 0) {
+                        if (safeUnboxViewModelIsScanningGetValue) {
+                                dirtyFlags |= 0x10000L;
+                        }
+                        else {
+                                dirtyFlags |= 0x8000L;
+                        }
+                    }
+
+                    // read viewModel.isScanning.getValue() ? View.GONE : View.VISIBLE
+                    viewModelIsScanningViewGONEViewVISIBLE = (safeUnboxViewModelIsScanningGetValue) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+            }
+            if ((dirtyFlags & 0x62L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.status
+                        viewModelStatus = viewModel.status;
+                    }
+                    updateLiveDataRegistration(1, viewModelStatus);
+
+                    if (viewModelStatus != null) {
+                        // read viewModel.status.getValue()
+                        viewModelStatusGetValue = viewModelStatus.getValue();
+                    }
+
+                    // Reference comparison works because VitalsStatus constants are single
+                    // instances. A null status matches none of them, so every status-driven view
+                    // falls to its "false" branch: title is black with zero start margin, only the
+                    // error layout's bottom margin is large, and the button reads "restart
+                    // measurement".
+                    viewModelStatusProcessingVideo = (viewModelStatusGetValue) == (VitalsStatus.ProcessingVideo);
+                    viewModelStatusInitializing = (viewModelStatusGetValue) == (VitalsStatus.Initializing);
+                    viewModelStatusError = (viewModelStatusGetValue) == (VitalsStatus.Error);
+                    viewModelStatusUnauthorized = (viewModelStatusGetValue) == (VitalsStatus.Unauthorized);
+                    viewModelStatusComplete = (viewModelStatusGetValue) == (VitalsStatus.Complete);
+                    viewModelStatusCountdown = (viewModelStatusGetValue) == (VitalsStatus.Countdown);
+                if ((dirtyFlags & 0x62L) != 0) {
+                    if (viewModelStatusProcessingVideo) {
+                            dirtyFlags |= 0x1000000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x800000L;
+                    }
+                }
+                if ((dirtyFlags & 0x62L) != 0) {
+                    if (viewModelStatusInitializing) {
+                            dirtyFlags |= 0x400L;
+                            dirtyFlags |= 0x40000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x200L;
+                            dirtyFlags |= 0x20000L;
+                    }
+                }
+                if ((dirtyFlags & 0x62L) != 0) {
+                    if (viewModelStatusError) {
+                            dirtyFlags |= 0x10000000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x8000000L;
+                    }
+                }
+                if ((dirtyFlags & 0x62L) != 0) {
+                    if (viewModelStatusUnauthorized) {
+                            dirtyFlags |= 0x1000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x800L;
+                    }
+                }
+                if ((dirtyFlags & 0x62L) != 0) {
+                    if (viewModelStatusComplete) {
+                            dirtyFlags |= 0x100L;
+                            dirtyFlags |= 0x40000000L;
+                            dirtyFlags |= 0x40000000000L;
+                            dirtyFlags |= 0x100000000000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x80L;
+                            dirtyFlags |= 0x20000000L;
+                            dirtyFlags |= 0x20000000000L;
+                            dirtyFlags |= 0x80000000000L;
+                    }
+                }
+                if ((dirtyFlags & 0x62L) != 0) {
+                    if (viewModelStatusCountdown) {
+                            dirtyFlags |= 0x400000000L;
+                            dirtyFlags |= 0x4000000000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x200000000L;
+                            dirtyFlags |= 0x2000000000L;
+                    }
+                }
+
+                    // One status change recomputes every status-derived value in this block. These
+                    // values must all be set whenever mask 0x62 is dirty, because the view updates
+                    // below apply all of them together.
+                    viewModelStatusInitializingViewVISIBLEViewGONE = (viewModelStatusInitializing) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                    titleLabelMarginStart = (viewModelStatusInitializing) ? (titleLabel.getResources().getDimension(R.dimen.margin_small)) : (titleLabel.getResources().getDimension(R.dimen.zero));
+                    // framework color resource ids
+                    titleLabelTextColor = (viewModelStatusError) ? (getColorFromResource(titleLabel, 17170454)) : (getColorFromResource(titleLabel, R.color.black));
+                    viewModelStatusUnauthorizedViewVISIBLEViewGONE = (viewModelStatusUnauthorized) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                    // The bottom margin drops to zero only when the status is Complete. Every
+                    // other status, including null, uses margin_large.
+                    errorLayoutMarginBottom = (viewModelStatusComplete) ? (errorLayout.getResources().getDimension(R.dimen.zero)) : (errorLayout.getResources().getDimension(R.dimen.margin_large));
+                    viewModelStatusCompleteViewVISIBLEViewGONE = (viewModelStatusComplete) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                    primaryButtonText = (viewModelStatusComplete) ? (primaryButton.getResources().getString(R.string.btn_save)) : (primaryButton.getResources().getString(R.string.btn_title_restart_measurement));
+                    viewModelStatusCountdownViewVISIBLEViewGONE = (viewModelStatusCountdown) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+            }
+            if ((dirtyFlags & 0x64L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.message
+                        viewModelMessage = viewModel.message;
+                    }
+                    updateLiveDataRegistration(2, viewModelMessage);
+
+                    if (viewModelMessage != null) {
+                        // read viewModel.message.getValue()
+                        viewModelMessageGetValue = viewModelMessage.getValue();
+                    }
+            }
+            if ((dirtyFlags & 0x68L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.secondsLeft
+                        viewModelSecondsLeft = viewModel.secondsLeft;
+                    }
+                    updateLiveDataRegistration(3, viewModelSecondsLeft);
+
+                    if (viewModelSecondsLeft != null) {
+                        // read viewModel.secondsLeft.getValue()
+                        viewModelSecondsLeftGetValue = viewModelSecondsLeft.getValue();
+                    }
+                    // String concatenation turns a null Integer into the text "null", and that
+                    // text is what the hint label shows. A value such as 5 becomes "5".
+                    viewModelSecondsLeftGetValueToString = viewModelSecondsLeftGetValue + "";
+            }
+            if ((dirtyFlags & 0x70L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.fingerDetected
+                        viewModelFingerDetected = viewModel.fingerDetected;
+                    }
+                    updateLiveDataRegistration(4, viewModelFingerDetected);
+
+                    if (viewModelFingerDetected != null) {
+                        // read viewModel.fingerDetected.getValue()
+                        viewModelFingerDetectedGetValue = viewModelFingerDetected.getValue();
+                    }
+                    // A missing fingerDetected value counts as false, so the card takes the second
+                    // framework color.
+                    boolean safeUnboxViewModelFingerDetectedGetValue = safeUnbox(viewModelFingerDetectedGetValue);
+                    if ((dirtyFlags & 0x70L) != 0) {
+                        if (safeUnboxViewModelFingerDetectedGetValue) {
+                                dirtyFlags |= 0x4000L;
+                        }
+                        else {
+                                dirtyFlags |= 0x2000L;
+                        }
+                    }
+
+                    // framework color resource ids
+                    infoCardBackgroundColor = (safeUnboxViewModelFingerDetectedGetValue) ? (getColorFromResource(infoCard, 17170452)) : (getColorFromResource(infoCard, 17170454));
+            }
+        }
+        // The combined flags depend on the single-status flags computed above. This is why they
+        // come after that block and share its 0x62 mask.
+        if ((dirtyFlags & 0x62L) != 0) {
+
+                viewModelStatusCompleteOrError = viewModelStatusComplete || viewModelStatusError;
+                viewModelStatusCompleteOrProcessingVideo = viewModelStatusComplete || viewModelStatusProcessingVideo;
+                viewModelStatusInitializingOrCountdown = viewModelStatusInitializing || viewModelStatusCountdown;
+            if ((dirtyFlags & 0x62L) != 0) {
+                if (viewModelStatusCompleteOrError) {
+                        dirtyFlags |= 0x400000L;
+                }
+                else {
+                        dirtyFlags |= 0x200000L;
+                }
+            }
+            if ((dirtyFlags & 0x62L) != 0) {
+                if (viewModelStatusCompleteOrProcessingVideo) {
+                        dirtyFlags |= 0x10000000000L;
+                }
+                else {
+                        dirtyFlags |= 0x8000000000L;
+                }
+            }
+            if ((dirtyFlags & 0x62L) != 0) {
+                if (viewModelStatusInitializingOrCountdown) {
+                        dirtyFlags |= 0x100000L;
+                        dirtyFlags |= 0x100000000L;
+                }
+                else {
+                        dirtyFlags |= 0x80000L;
+                        dirtyFlags |= 0x80000000L;
+                }
+            }
+
+                viewModelStatusCompleteOrErrorViewVISIBLEViewGONE = (viewModelStatusCompleteOrError) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE = (viewModelStatusCompleteOrProcessingVideo) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                // The same value drives both the top and the bottom margin of the info card. The
+                // margin is large for Initializing and Countdown, and medium for every other
+                // status.
+                infoCardVerticalMargin = (viewModelStatusInitializingOrCountdown) ? (infoCard.getResources().getDimension(R.dimen.margin_vlarge)) : (infoCard.getResources().getDimension(R.dimen.margin_medium));
+        }
+        // These combinations are built up step by step. Error, Initializing or Countdown is
+        // computed first, then Unauthorized is added, and only the final result sets the countdown
+        // layout's visibility.
+        if ((dirtyFlags & 0x62L) != 0) {
+
+                viewModelStatusErrorInitializingOrCountdown = viewModelStatusError || viewModelStatusInitializingOrCountdown;
+            if ((dirtyFlags & 0x62L) != 0) {
+                if (viewModelStatusErrorInitializingOrCountdown) {
+                        dirtyFlags |= 0x4000000L;
+                }
+                else {
+                        dirtyFlags |= 0x2000000L;
+                }
+            }
+        }
+        if ((dirtyFlags & 0x62L) != 0) {
+
+                viewModelStatusUnauthorizedErrorInitializingOrCountdown = viewModelStatusUnauthorized || viewModelStatusErrorInitializingOrCountdown;
+            if ((dirtyFlags & 0x62L) != 0) {
+                if (viewModelStatusUnauthorizedErrorInitializingOrCountdown) {
+                        dirtyFlags |= 0x1000000000L;
+                }
+                else {
+                        dirtyFlags |= 0x800000000L;
+                }
+            }
+
+                // For example, with status Unauthorized the countdown layout is VISIBLE. With
+                // Complete or ProcessingVideo it is GONE.
+                viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE = (viewModelStatusUnauthorizedErrorInitializingOrCountdown) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+        }
+        // batch finished
+        if ((dirtyFlags & 0x62L) != 0) {
+
+                TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
+                this.retakeButton.setVisibility(viewModelStatusCompleteViewVISIBLEViewGONE);
+                ViewBindingKt.setLayoutMarginBottom(this.errorLayout, errorLayoutMarginBottom);
+                this.errorLayout.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
+                // The thumbnail layout and the preview frame share one visibility. Both are
+                // visible only for Complete or ProcessingVideo.
+                this.thumbnailLayout1.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+                this.thumbnailView4.setVisibility(viewModelStatusUnauthorizedViewVISIBLEViewGONE);
+                this.countdownLayout.setVisibility(viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE);
+                this.progressIndicator.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
+                this.hintLabel.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
+                ViewBindingKt.setLayoutMarginStart(this.titleLabel, titleLabelMarginStart);
+                this.titleLabel.setTextColor(titleLabelTextColor);
+                this.previewFrame.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+                ViewBindingKt.setLayoutMarginBottom(this.infoCard, infoCardVerticalMargin);
+                ViewBindingKt.setLayoutMarginTop(this.infoCard, infoCardVerticalMargin);
+        }
+        // The three views follow isScanning inversely: they are hidden while scanning is in
+        // progress.
+        if ((dirtyFlags & 0x61L) != 0) {
+
+                this.dotsRow1.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+                this.messageText.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+                this.thumbnailRow.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+        }
+        if ((dirtyFlags & 0x68L) != 0) {
+
+                TextViewBindingAdapter.setText(this.hintLabel, viewModelSecondsLeftGetValueToString);
+        }
+        // The title text comes from message, but its color and start margin come from status. The
+        // two can change in separate passes.
+        if ((dirtyFlags & 0x64L) != 0) {
+
+                TextViewBindingAdapter.setText(this.titleLabel, viewModelMessageGetValue);
+        }
+        if ((dirtyFlags & 0x70L) != 0) {
+
+                this.infoCard.setCardBackgroundColor(infoCardBackgroundColor);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}
