@@ -39,61 +39,62 @@ fun Mat.toPixelsRows(): Array<PixelsRow> {
  * postRotate then postScale applies the rotation first and the flip second, so swapping the calls
  * changes the result for non-symmetric angles.
  */
-fun transformBitmap(bitmap: Bitmap, rotationDegrees: Int, flipX: Boolean, flipY: Boolean): Bitmap? {
+fun Bitmap.transformBitmap(rotationDegrees: Int, isFrontFacing: Boolean, flipOrientation: Boolean): Bitmap? {
     // Creates a matrix for transformation.
     val matrix = Matrix().apply {
         // Rotates the matrix.
         postRotate(rotationDegrees.toFloat())
         // Flip the matrix horizontally and/or vertically.
-        val scaleX = if (flipX) -1f else 1f
-        val scaleY = if (flipY) -1f else 1f
+        val scaleX = if (isFrontFacing) -1f else 1f
+        val scaleY = if (flipOrientation) -1f else 1f
         postScale(scaleX, scaleY)
     }
 
     // Transform the bitmap with the matrix.
-    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
 fun showAlertDialog(
     context: Context,
     title: String,
     message: String? = null,
-    titlePositive: String = "OK",
-    titleNeutral: String? = null,
-    actionPositive: () -> Unit = {},
-    actionNegative: () -> Unit = {},
+    cancelable: Boolean = false,
+    positiveButton: String = "OK",
+    negativeButton: String? = null,
+    positiveClosure: () -> Unit = {},
+    negativeClosure: () -> Unit = {},
 ): AlertDialog = createAlertDialog(
     context = context,
-    title = title,
+    alertTitle = title,
     message = message,
-    cancelable = false,
-    titlePositive = titlePositive,
-    titleNeutral = titleNeutral,
-    actionPositive = actionPositive,
-    actionNegative = actionNegative,
+    cancelable = cancelable,
+    positiveActionText = positiveButton,
+    negativeActionText = negativeButton,
+    positiveAction = positiveClosure,
+    negativeAction = negativeClosure,
 )
 
 fun createAlertDialog(
     context: Context,
-    title: String,
+    alertTitle: String,
     message: String?,
-    cancelable: Boolean,
-    titlePositive: String,
-    titleNeutral: String?,
-    actionPositive: () -> Unit,
-    actionNegative: () -> Unit,
+    cancelable: Boolean = false,
+    positiveActionText: String = "OK",
+    negativeActionText: String? = null,
+    positiveAction: () -> Unit = {},
+    negativeAction: () -> Unit = {},
 ): AlertDialog {
-    // The neutral button runs actionNegative; no negative button is ever added.
+    // The neutral button runs negativeAction; no negative button is ever added.
     return with(AlertDialog.Builder(context, R.style.AlertDialogTheme)) {
-        setTitle(title)
+        setTitle(alertTitle)
         if (message != null) setMessage(message)
-        setPositiveButton(titlePositive) { dialogInterface, _ ->
-            actionPositive()
+        setPositiveButton(positiveActionText) { dialogInterface, _ ->
+            positiveAction()
             dialogInterface.dismiss()
         }
 
-        if (titleNeutral != null) setNeutralButton(titleNeutral) { dialogInterface, _ ->
-            actionNegative()
+        if (negativeActionText != null) setNeutralButton(negativeActionText) { dialogInterface, _ ->
+            negativeAction()
             dialogInterface.dismiss()
         }
 
@@ -205,11 +206,11 @@ fun mergeMats(list: List<Mat>): Mat {
     return mergedMat
 }
 
-fun imageToMat(img: Image): Mat {
+fun Image.imageToMat(): Mat {
 
-    val yBuffer = img.planes[0].buffer
-    val uBuffer = img.planes[1].buffer
-    val vBuffer = img.planes[2].buffer
+    val yBuffer = planes[0].buffer
+    val uBuffer = planes[1].buffer
+    val vBuffer = planes[2].buffer
 
     val ySize = yBuffer.remaining()
     val uSize = uBuffer.remaining()
@@ -223,13 +224,13 @@ fun imageToMat(img: Image): Mat {
     uBuffer.get(nv21, ySize + vSize, uSize)
 
     // NV21 uses height * 1.5 rows of width bytes. For example, 640x480 gives 720 rows.
-    val yuv = Mat(img.height + img.height / 2, img.width, CvType.CV_8UC1)
+    val yuv = Mat(height + height / 2, width, CvType.CV_8UC1)
     yuv.put(0, 0, nv21)
     val mat = Mat()
 
     Imgproc.cvtColor(yuv, mat, Imgproc.COLOR_YUV2RGB_NV21, 3)
 
-    // Output is rotated 90 degrees clockwise, so width and height are swapped relative to img.
+    // Output is rotated 90 degrees clockwise, so width and height are swapped relative to the image.
     Core.rotate(mat, mat, Core.ROTATE_90_CLOCKWISE)
 
     return mat

@@ -25,8 +25,8 @@ class FaceAnalyzer(private val context: Context, private val executor: ExecutorS
     private var movementTracker: MovementTracker? = null
     private var faceDetector: FaceDetector
 
-    private var frameWidth: Int = 720
-    private var frameHeight: Int = 1280
+    var frameWidth: Int = 720
+    var frameHeight: Int = 1280
     private lateinit var bitmapBuffer: Bitmap
 
     private var rotationDegrees: Int = 0
@@ -62,7 +62,7 @@ class FaceAnalyzer(private val context: Context, private val executor: ExecutorS
 
         faceDetector.process(inputImage)
             .addOnSuccessListener { faces ->
-                realCallback.copy(frame,bitmapBuffer)
+                realCallback.copyInto(frame,bitmapBuffer)
                 val bitmap = bitmapBuffer.transformBitmap(rotationDegrees, false, false)!!
 
                 // Width and height come from the transformed bitmap, so they follow the rotation
@@ -78,8 +78,8 @@ class FaceAnalyzer(private val context: Context, private val executor: ExecutorS
                   faces.size > 1 -> {
                        listener(
                            FrameResults(
-                               isSkipped = true,
-                               rect = faces[0].boundingBox)
+                               multipleFaces = true,
+                               frame = faces[0].boundingBox)
                        )
                   }
                   else -> {
@@ -110,14 +110,14 @@ class FaceAnalyzer(private val context: Context, private val executor: ExecutorS
                       if (isMoving){
                           listener(
                               FrameResults(
-                                  isViolationType1 = true,
-                                  rect = faces[0].boundingBox
+                                  subjectMoved = true,
+                                  frame = faces[0].boundingBox
                               )
                           )
                       }else{
                           listener(
                               FrameResults(
-                                  rect = faces[0].boundingBox
+                                  frame = faces[0].boundingBox
                               )
                           )
                       }

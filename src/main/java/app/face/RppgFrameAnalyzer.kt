@@ -55,28 +55,28 @@ class RppgFrameAnalyzer(
      * The raw region lists and the normalized lists get one entry per accepted frame, in the same
      * order as timestamps, as long as normalization succeeds.
      */
-    private var roi1Mats = mutableListOf<Mat>()
-    private var roi2Mats = mutableListOf<Mat>()
-    private var roi3Mats = mutableListOf<Mat>()
-    private val roi1Normalized = mutableListOf<Mat>()
-    private val roi2Normalized = mutableListOf<Mat>()
-    private val roi3Normalized = mutableListOf<Mat>()
+    var roi1Mats = mutableListOf<Mat>()
+    var roi2Mats = mutableListOf<Mat>()
+    var roi3Mats = mutableListOf<Mat>()
+    val roi1Normalized = mutableListOf<Mat>()
+    val roi2Normalized = mutableListOf<Mat>()
+    val roi3Normalized = mutableListOf<Mat>()
     private val timestamps = mutableListOf<Long>()
-    private var frameCount = 0
+    var frameCount = 0
     /**
      * These values are sent unchanged in every request, except frameWidth and frameHeight, which
      * are updated on each accepted frame.
      */
     private var windowSize = 650
     private var frameRate = 30
-    private var warmupFrames = 150
+    var warmupFrames = 150
     private var segmentCount = 5
     private var frameWidth: Int = 720
     private var frameHeight: Int = 1280
-    private lateinit var bitmapBuffer: Bitmap
-    private lateinit var matBuffer: Mat
+    var bitmapBuffer: Bitmap? = null
+    var matBuffer: Mat? = null
     private var rotationDegrees = 0
-    private var frameConverter = FrameCopier(appContext)
+    var frameConverter = FrameCopier(appContext)
 
     var stopped = false
 
@@ -103,14 +103,14 @@ class RppgFrameAnalyzer(
             val inputImage = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             // The buffers are sized from the first frame only. The rotation is also captured once,
             // so later frames are assumed to keep the same size and rotation.
-            if (!::bitmapBuffer.isInitialized) {
+            if (bitmapBuffer == null) {
                 rotationDegrees = imageProxy.imageInfo.rotationDegrees
                 bitmapBuffer = Bitmap.createBitmap(
                     imageProxy.width,
                     imageProxy.height,
                     Bitmap.Config.ARGB_8888
                 )
-                matBuffer = Mat(bitmapBuffer.height, bitmapBuffer.width, CvType.CV_8UC3)
+                matBuffer = Mat(imageProxy.height, imageProxy.width, CvType.CV_8UC3)
             }
             // The ImageProxy stays open until the detector's success or failure listener closes
             // it. Closing it earlier would release the image buffer that copyInto still reads.
@@ -138,7 +138,7 @@ class RppgFrameAnalyzer(
                                     // The first upright face sets the reference box, and all later
                                     // displacement is measured against it rather than against the
                                     // previous frame. The `!!` throws if tracking gives no id.
-                                    movementTracker = MovementTracker(face.trackingId!!, face.boundingBox, isMoving = true)
+                                    movementTracker = MovementTracker(face.trackingId!!, face.boundingBox, isTracking = true)
                                     isMoving = false
                                 } else {
                                     val displacementX = abs(movementTracker!!.initialFrame.left - face.boundingBox.left)
@@ -155,11 +155,11 @@ class RppgFrameAnalyzer(
                             if (isMoving) {
                                 listener(FrameResults(false, false, true, false, faces[0].boundingBox))
                             } else {
-                                frameConverter.copyInto(mediaImage, bitmapBuffer)
+                                frameConverter.copyInto(mediaImage, bitmapBuffer!!)
                                 // The regions below are cut using the detector's box coordinates
                                 // from the rotated input, so the bitmap is rotated by the same
                                 // angle to match them.
-                                val bitmap = bitmapBuffer.transformBitmap(rotationDegrees, isFrontFacing = false, flipOrientation = false)!!
+                                val bitmap = bitmapBuffer!!.transformBitmap(rotationDegrees, isFrontFacing = false, flipOrientation = false)!!
                                 Utils.bitmapToMat(bitmap, matBuffer)
                                 frameWidth = bitmap.width
                                 frameHeight = bitmap.height
@@ -170,7 +170,7 @@ class RppgFrameAnalyzer(
                                     // Region 1 covers 8–65% of the box height and 20–80% of its
                                     // width. For a box with top 100 and height 400, the rows run
                                     // from 132 to 360.
-                                    val roi1 = matBuffer.submat(
+                                    val roi1 = matBuffer!!.submat(
                                         Range(
                                             (faces[0].boundingBox.top + faces[0].boundingBox.height() * 0.08).toInt(),
                                             (faces[0].boundingBox.top + faces[0].boundingBox.height() * 0.65).toInt()
@@ -184,7 +184,7 @@ class RppgFrameAnalyzer(
                                     )
                                     // Region 2 is a narrow horizontal band at 8–20% of the height
                                     // and 28–72% of the width.
-                                    val roi2 = matBuffer.submat(
+                                    val roi2 = matBuffer!!.submat(
                                         Range(
                                             (faces[0].boundingBox.top + faces[0].boundingBox.height() * 0.08).toInt(),
                                             (faces[0].boundingBox.top + faces[0].boundingBox.height() * 0.20).toInt()
@@ -198,7 +198,7 @@ class RppgFrameAnalyzer(
                                     )
                                     // Region 3 is a wider band at 50–65% of the height and 10–90%
                                     // of the width.
-                                    val roi3 = matBuffer.submat(
+                                    val roi3 = matBuffer!!.submat(
                                         Range(
                                             (faces[0].boundingBox.top + faces[0].boundingBox.height() * 0.50).toInt(),
                                             (faces[0].boundingBox.top + faces[0].boundingBox.height() * 0.65).toInt()
@@ -306,13 +306,13 @@ class RppgFrameAnalyzer(
 
             // set timestamps
             request.pixels1.forEachIndexed { index, row ->
-                row.setTimestamp(timestamps[index])
+                row.timestamp = timestamps[index]
             }
             request.pixels2.forEachIndexed { index, row ->
-                row.setTimestamp(timestamps[index])
+                row.timestamp = timestamps[index]
             }
             request.pixels3.forEachIndexed { index, row ->
-                row.setTimestamp(timestamps[index])
+                row.timestamp = timestamps[index]
             }
             return request
         } else {

@@ -12,12 +12,17 @@ class CameraSelectionViewModel : ViewModel() {
     lateinit var rearCameraIndices: IntArray
     val currentRearCamera get() = rearCameraIndices[rearCameraIndex]
 
+    @JvmField
     var status = MutableLiveData(CameraStatus.None)
     /**
      * Starts at 6, so a countdown task runs five decrement ticks before the tick that sees 1.
      */
+    @JvmField
     var countdown = MutableLiveData(6)
+    @JvmField
     var statusMessage = MutableLiveData("")
+    @JvmField
     var flagState = MutableLiveData(false)
-    var items: MutableLiveData<List<LuminanceFrame>> = MutableLiveData(ArrayList())
+    @JvmField
+    var items: MutableLiveData<MutableList<LuminanceFrame>> = MutableLiveData(ArrayList())
 }

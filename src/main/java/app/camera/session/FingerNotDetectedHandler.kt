@@ -9,7 +9,7 @@ import com.pelnoria.rppg_veyetals.ui.FingerScannerActivity
  * Records detection and, when the finger is lost, switches the scan into the error state with a
  * user message.
  */
-class FingerNotDetectedHandler(private val activity: FingerScannerActivity) : kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
+class FingerNotDetectedHandler(private val activity: FingerScannerActivity) : (Boolean) -> Unit {
     override fun invoke(isFingerDetected: Boolean) {
         Log.d("FINGER_SCANNER_ACTIVITY", "isFingerDetected: $isFingerDetected")
         activity.viewModel.fingerDetected.postValue(isFingerDetected)

@@ -4,7 +4,7 @@ import com.pelnoria.rppg_veyetals.R
 import com.pelnoria.rppg_veyetals.models.FrameResults
 import com.pelnoria.rppg_veyetals.ui.VeyetalsActivity
 
-class FrameErrorHandler(private val activity: VeyetalsActivity) : kotlin.jvm.functions.Function1<FrameResults, kotlin.Unit> {
+class FrameErrorHandler(private val activity: VeyetalsActivity) : (FrameResults) -> Unit {
     override fun invoke(results: FrameResults) {
         // Skips UI work once the activity is closing, since showing errors then is pointless.
         if (!activity.isFinishing && !activity.isDestroyed) {
@@ -18,14 +18,13 @@ class FrameErrorHandler(private val activity: VeyetalsActivity) : kotlin.jvm.fun
                 else -> null
             }
             if (errorMessage != null) {
-                activity.showError(errorMessage)
+                activity.onAnalysisError(errorMessage)
             }
-            // Face status is reported valid exactly when no error message was chosen; faceTracker
-            // must be non-null here.
-            activity.updateFaceStatus(
+            // Face status is reported valid exactly when no error message was chosen.
+            activity.updateFaceBounds(
                 results,
-                activity.faceTracker!!.currentCount,
-                activity.faceTracker!!.targetCount,
+                activity.countDownFaceTracker.frameWidth,
+                activity.countDownFaceTracker.frameHeight,
                 errorMessage == null
             )
         }

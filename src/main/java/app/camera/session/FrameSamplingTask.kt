@@ -42,7 +42,7 @@ class FrameSamplingTask(private val activity: FingerScannerActivity) : TimerTask
                     activity.intent.getStringExtra(VeyetalsManager.EXTRA_USER_ID)
                 )
                 activity.viewModel.status.postValue(VitalsStatus.Complete)
-                activity.binding.analysisProgress.background =
+                activity.binding.overlayView.background =
                     activity.resources.getDrawable(R.drawable.analysis_progress_complete)
                 activity.sendVitals(request, false)
             }
@@ -56,7 +56,7 @@ class FrameSamplingTask(private val activity: FingerScannerActivity) : TimerTask
         // null.
         frameCount.value = activity.viewModel.frameCount.value!! + 1
         // Results are sent only once more frames are collected than the processor requires.
-        if (activity.frameProcessor!!.collectedFrames > activity.frameProcessor!!.requiredFrames) {
+        if (activity.frameProcessor!!.frameCount > activity.frameProcessor!!.windowSize) {
             // Intermediate results are sent on every second tick
             if (activity.viewModel.frameCount.value!! % 2 == 0) {
                 val request = activity.frameProcessor?.buildRequest(activity.viewModel.frameCount.value ?: 0)

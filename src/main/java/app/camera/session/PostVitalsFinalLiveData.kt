@@ -17,7 +17,7 @@ suspend fun LiveDataScope<Resource<BaseResponse<VitalsResponse>>>.PostVitalsFina
     // Loading is emitted first, so observers see it even when the request throws.
     emit(Resource.factory.loading())
     try {
-        val response = viewModel.repository.vitalsApi.postVitalsFinal(request)
+        val response = viewModel.repository.vitalsApi.postVitals(request)
         // A non-2xx status becomes an error resource built from the response rather than an
         // exception.
         if (response.isSuccessful)

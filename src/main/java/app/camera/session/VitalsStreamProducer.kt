@@ -16,7 +16,7 @@ class VitalsStreamProducer(
         emitter.emit(Resource.loading())
 
         try {
-            val response = repository.repository.api.fetchVitals(request)
+            val response = repository.repository.vitalsApi.postFingerIntermVitals(request)
             if (response.isSuccessful) {
                 // A successful response may still carry a null body, which is passed through as
                 // is.

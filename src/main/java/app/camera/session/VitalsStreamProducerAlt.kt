@@ -15,8 +15,8 @@ class VitalsStreamProducerAlt(
         emitter.emit(Resource.loading())
 
         try {
-            // Same flow as VitalsStreamProducer but calls fetchVitalsAlt.
-            val response = repository.repository.api.fetchVitalsAlt(request)
+            // Same flow as VitalsStreamProducer but posts the final finger request.
+            val response = repository.repository.vitalsApi.postFingerVitals(request)
             if (response.isSuccessful) {
                 // A successful response can still have a null body, and it is emitted unchanged.
                 emitter.emit(Resource.success(response.body()))

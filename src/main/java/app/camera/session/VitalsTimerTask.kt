@@ -55,7 +55,7 @@ class VitalsTimerTask(private val activity: VeyetalsActivity) : TimerTask() {
                 }
             }
             // Passing 45 as both values shows the bar as full.
-            activity.updateProgressWidth(45, 45)
+            activity.updateProgress(45, 45)
         }
 
         /**
@@ -79,7 +79,7 @@ class VitalsTimerTask(private val activity: VeyetalsActivity) : TimerTask() {
                 vitalsRequest?.let { activity.requestVitals(it, true) }
             }
             // Progress is the tick count out of 45.
-            activity.updateProgressWidth(45, activity.viewModel.frameCount.value!!)
+            activity.updateProgress(45, activity.viewModel.frameCount.value!!)
         }
     }
 }

@@ -2,7 +2,9 @@ package app.camera.session
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
 import app.network.vitals.VitalsApiHolder
+import com.pelnoria.rppg_veyetals.models.VitalsRequest
 import com.pelnoria.rppg_veyetals.models.VitalsStatus
 
 class VitalsViewModel : ViewModel() {
@@ -15,8 +17,10 @@ class VitalsViewModel : ViewModel() {
         MutableLiveData("")
     }
 
+    @JvmField
     var status: MutableLiveData<VitalsStatus> = MutableLiveData(VitalsStatus.None)
-    var threshold: MutableLiveData<Int> = MutableLiveData(10)
+    @JvmField
+    var countDown: MutableLiveData<Int> = MutableLiveData(10)
     /**
      * Starts at 0; the timer task reads it with !! and counts it up to 45.
      */
@@ -26,6 +30,17 @@ class VitalsViewModel : ViewModel() {
         MutableLiveData(0)
     }
 
+    @JvmField
     var channelName: MutableLiveData<String> = MutableLiveData("")
+    @JvmField
     var isProcessing: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    fun validateChannel(channelId: String, userId: String) =
+        liveData { ValidateChannelLiveData(this@VitalsViewModel, channelId, userId) }
+
+    fun postVitals(request: VitalsRequest) =
+        liveData { PostVitalsLiveData(this@VitalsViewModel, request) }
+
+    fun postVitalsFinal(request: VitalsRequest) =
+        liveData { PostVitalsFinalLiveData(this@VitalsViewModel, request) }
 }

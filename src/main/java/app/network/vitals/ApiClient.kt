@@ -21,8 +21,11 @@ object ApiClient {
         .callTimeout(30, TimeUnit.SECONDS)
         .build()
 
+    /**
+     * The system property veyetals.api.url points the client at another server.
+     */
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://vitals-api.example")
+        .baseUrl(System.getProperty("veyetals.api.url", "https://vitals-api.example"))
         .client(httpClient)
         .addConverterFactory(converterFactory)
         .build()

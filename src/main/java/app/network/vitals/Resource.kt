@@ -17,7 +17,7 @@ data class Resource<out T>(
     val response: Response<*>? = null
 ) {
 
-    companion object Factory {
+    companion object factory {
 
         fun <T> loading(data: T? = null): Resource<T> = Resource(
             status = Status.LOADING,

@@ -115,7 +115,7 @@ public class CameraMeasureBinding2 extends CameraMeasureBinding {
 
     @Override
     public void setViewModel(@Nullable final CameraSelectionViewModel viewModel2) {
-        this.viewModel2 = viewModel2;
+        this.mViewModel = viewModel2;
         synchronized (this) {
             // 0x20 is part of every section mask, so a new view model rebinds all views. This also
             // moves the LiveData registrations to the new object.
@@ -214,7 +214,7 @@ public class CameraMeasureBinding2 extends CameraMeasureBinding {
         Bitmap secondThumbnailBitmap = null;
         Bitmap thirdThumbnailBitmap = null;
         Bitmap forthThumbnailBitmap = null;
-        CameraSelectionViewModel viewModel2 = this.viewModel2;
+        CameraSelectionViewModel viewModel2 = this.mViewModel;
         // 0x7F covers the five LiveData bits plus the view model and full-rebind bits. Bits from
         // 0x80 upward are set only on this local copy to record which branch was taken. They never
         // reach the field.
@@ -307,7 +307,7 @@ public class CameraMeasureBinding2 extends CameraMeasureBinding {
                 Boolean camState = null;
                 MutableLiveData<Boolean> mutableLiveData;
                 if (viewModel2 != null) {
-                    mutableLiveData = viewModel2.camState;
+                    mutableLiveData = viewModel2.flagState;
                 } else {
                     mutableLiveData = null;
                 }

@@ -84,19 +84,19 @@ public class MeasureBinding2 extends MeasureBinding {
         // tag strings.
         this.primaryButton.setTag(null);
         this.retakeButton.setTag(null);
-        this.scanningDotsRow.setTag(null);
-        this.scanningErrorLayout.setTag(null);
-        this.scanningLayout.setTag(null);
-        this.scanningMessageText.setTag(null);
-        this.scanningThumbnailRow.setTag(null);
+        this.errorLayout.setTag(null);
+        this.thumbnailLayout1.setTag(null);
+        this.dotsRow1.setTag(null);
+        this.messageText.setTag(null);
+        this.thumbnailRow.setTag(null);
         this.thumbnailView4.setTag(null);
-        this.unauthorizedCountdownLayout.setTag(null);
-        this.unauthorizedProgressIndicator.setTag(null);
-        this.unauthorizedTextLayout.setTag(null);
-        this.unauthorizedTextView.setTag(null);
-        this.unauthorizedTitleText.setTag(null);
-        this.unauthorizedVideoView.setTag(null);
-        this.vPpg.setTag(null);
+        this.countdownLayout.setTag(null);
+        this.progressIndicator.setTag(null);
+        this.cameraLayout.setTag(null);
+        this.hintLabel.setTag(null);
+        this.titleLabel.setTag(null);
+        this.previewFrame.setTag(null);
+        this.infoCard.setTag(null);
         setRootTag(root);
         // Every bit is set at first, so the first executeBindings fills every view.
         invalidateAll();
@@ -141,7 +141,7 @@ public class MeasureBinding2 extends MeasureBinding {
 
     @Override
     public void setViewModel(@Nullable FingerScannerViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // A new view model dirties every group, since every mask includes 0x20; the
             // registrations are then moved to the new model's LiveData on the next pass.
@@ -254,7 +254,7 @@ public class MeasureBinding2 extends MeasureBinding {
         int retakeVisibility = 0;
         String primaryButtonText = null;
         int countdownVisibility = 0;
-        FingerScannerViewModel viewModel = mViewModel;
+        FingerScannerViewModel viewModel = this.viewModel;
 
         // Bits 0x1 to 0x10 mark the five LiveData fields in the same order as onFieldChange, 0x20
         // marks a new view model and 0x40 marks invalidateAll, so 0x7f means anything at all is
@@ -366,10 +366,10 @@ public class MeasureBinding2 extends MeasureBinding {
                 progressVisibility = isInitializing ? View.VISIBLE : View.GONE;
                 // The margin is resolved from resources on each status change, so it follows the
                 // current density and configuration.
-                messageMarginStart = isInitializing ? this.unauthorizedTitleText.getResources().getDimension(R.dimen.margin_small) : this.unauthorizedTitleText.getResources().getDimension(R.dimen.zero);
-                messageColor = isError ? getColorFromResource(this.unauthorizedTitleText, 17170454) : getColorFromResource(this.unauthorizedTitleText, R.color.black);
+                messageMarginStart = isInitializing ? this.titleLabel.getResources().getDimension(R.dimen.margin_small) : this.titleLabel.getResources().getDimension(R.dimen.zero);
+                messageColor = isError ? getColorFromResource(this.titleLabel, 17170454) : getColorFromResource(this.titleLabel, R.color.black);
                 unauthorizedVisibility = isUnauthorized ? View.VISIBLE : View.GONE;
-                resultMarginTop = isComplete ? this.scanningDotsRow.getResources().getDimension(R.dimen.zero) : this.scanningDotsRow.getResources().getDimension(R.dimen.margin_large);
+                resultMarginTop = isComplete ? this.errorLayout.getResources().getDimension(R.dimen.zero) : this.errorLayout.getResources().getDimension(R.dimen.margin_large);
                 retakeVisibility = isComplete ? View.VISIBLE : View.GONE;
                 primaryButtonText = isComplete ? this.primaryButton.getResources().getString(R.string.btn_save) : this.primaryButton.getResources().getString(R.string.btn_title_restart_measurement);
                 countdownVisibility = isCountdown ? View.VISIBLE : View.GONE;
@@ -414,7 +414,7 @@ public class MeasureBinding2 extends MeasureBinding {
                 }
                 // The card color depends only on fingerDetected, so only 0x10, the view model or a
                 // full rebind (mask 0x70) repaint it.
-                cardBackgroundColor = fingerDetected ? getColorFromResource(this.vPpg, 17170452) : getColorFromResource(this.vPpg, 17170454);
+                cardBackgroundColor = fingerDetected ? getColorFromResource(this.infoCard, 17170452) : getColorFromResource(this.infoCard, 17170454);
             }
         }
 
@@ -458,7 +458,7 @@ public class MeasureBinding2 extends MeasureBinding {
             resultVisibility = isCompleteOrError ? View.VISIBLE : View.GONE;
             completeOrProcessingVisibility = isCompleteOrProcessing ? View.VISIBLE : View.GONE;
             // The same value is applied to both the top and the bottom margin of the card below.
-            cardMargin = isInitializingOrCountdown ? this.vPpg.getResources().getDimension(R.dimen.margin_vlarge) : this.vPpg.getResources().getDimension(R.dimen.margin_medium);
+            cardMargin = isInitializingOrCountdown ? this.infoCard.getResources().getDimension(R.dimen.margin_vlarge) : this.infoCard.getResources().getDimension(R.dimen.margin_medium);
         }
 
         boolean isErrorOrWaiting = false;
@@ -498,34 +498,34 @@ public class MeasureBinding2 extends MeasureBinding {
         if ((dirtyFlags & 0x62L) != 0) {
             TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
             this.retakeButton.setVisibility(retakeVisibility);
-            ImageUtilsKt.setMarginTop(this.scanningDotsRow, resultMarginTop);
-            this.scanningDotsRow.setVisibility(resultVisibility);
-            this.scanningErrorLayout.setVisibility(completeOrProcessingVisibility);
+            ImageUtilsKt.setLayoutMarginTop(this.errorLayout, resultMarginTop);
+            this.errorLayout.setVisibility(resultVisibility);
+            this.thumbnailLayout1.setVisibility(completeOrProcessingVisibility);
             this.thumbnailView4.setVisibility(unauthorizedVisibility);
-            this.unauthorizedCountdownLayout.setVisibility(unauthorizedCountdownVisibility);
-            this.unauthorizedProgressIndicator.setVisibility(progressVisibility);
-            this.unauthorizedTextView.setVisibility(countdownVisibility);
+            this.countdownLayout.setVisibility(unauthorizedCountdownVisibility);
+            this.progressIndicator.setVisibility(progressVisibility);
+            this.hintLabel.setVisibility(countdownVisibility);
             // Message margin and color share the status mask, while the message text itself
             // follows only 0x64, so they update on separate triggers.
-            ImageUtilsKt.setMarginStart(this.unauthorizedTitleText, messageMarginStart);
-            this.unauthorizedTitleText.setTextColor(messageColor);
-            this.unauthorizedVideoView.setVisibility(completeOrProcessingVisibility);
-            ImageUtilsKt.setMarginTop(this.vPpg, cardMargin);
-            ImageUtilsKt.setMarginBottom(this.vPpg, cardMargin);
+            ImageUtilsKt.setLayoutMarginStart(this.titleLabel, messageMarginStart);
+            this.titleLabel.setTextColor(messageColor);
+            this.previewFrame.setVisibility(completeOrProcessingVisibility);
+            ImageUtilsKt.setLayoutMarginTop(this.infoCard, cardMargin);
+            ImageUtilsKt.setLayoutMarginBottom(this.infoCard, cardMargin);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            this.scanningLayout.setVisibility(scanningHintsVisibility);
-            this.scanningMessageText.setVisibility(scanningHintsVisibility);
-            this.scanningThumbnailRow.setVisibility(scanningHintsVisibility);
+            this.dotsRow1.setVisibility(scanningHintsVisibility);
+            this.messageText.setVisibility(scanningHintsVisibility);
+            this.thumbnailRow.setVisibility(scanningHintsVisibility);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.setText(this.unauthorizedTextView, secondsLeftText);
+            TextViewBindingAdapter.setText(this.hintLabel, secondsLeftText);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(this.unauthorizedTitleText, message);
+            TextViewBindingAdapter.setText(this.titleLabel, message);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            this.vPpg.setCardBackgroundColor(cardBackgroundColor);
+            this.infoCard.setCardBackgroundColor(cardBackgroundColor);
         }
     }
 }

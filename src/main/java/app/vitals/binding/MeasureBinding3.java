@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import app.binding.ViewBindingKt;
+import app.binding.ImageUtilsKt;
 import app.camera.session.FingerScannerViewModel;
 
 import com.pelnoria.rppg_veyetals.R;
@@ -546,7 +546,7 @@ public class MeasureBinding3 extends MeasureBinding {
 
                 TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
                 this.retakeButton.setVisibility(viewModelStatusCompleteViewVISIBLEViewGONE);
-                ViewBindingKt.setLayoutMarginBottom(this.errorLayout, errorLayoutMarginBottom);
+                ImageUtilsKt.setLayoutMarginBottom(this.errorLayout, errorLayoutMarginBottom);
                 this.errorLayout.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
                 // The thumbnail layout and the preview frame share one visibility. Both are
                 // visible only for Complete or ProcessingVideo.
@@ -555,11 +555,11 @@ public class MeasureBinding3 extends MeasureBinding {
                 this.countdownLayout.setVisibility(viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE);
                 this.progressIndicator.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
                 this.hintLabel.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
-                ViewBindingKt.setLayoutMarginStart(this.titleLabel, titleLabelMarginStart);
+                ImageUtilsKt.setLayoutMarginStart(this.titleLabel, titleLabelMarginStart);
                 this.titleLabel.setTextColor(titleLabelTextColor);
                 this.previewFrame.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
-                ViewBindingKt.setLayoutMarginBottom(this.infoCard, infoCardVerticalMargin);
-                ViewBindingKt.setLayoutMarginTop(this.infoCard, infoCardVerticalMargin);
+                ImageUtilsKt.setLayoutMarginBottom(this.infoCard, infoCardVerticalMargin);
+                ImageUtilsKt.setLayoutMarginTop(this.infoCard, infoCardVerticalMargin);
         }
         // The three views follow isScanning inversely: they are hidden while scanning is in
         // progress.

@@ -89,7 +89,7 @@ public class MeasureBinding4 extends MeasureBindingBase  {
         this.btnSecondary.setTag(null);
         this.clResult.setTag(null);
         this.clVitals.setTag(null);
-        this.clMeasurement.setTag(null);
+        this.previewContainer.setTag(null);
         this.llVitalsRowFirst.setTag(null);
         this.llVitalsRowSecond.setTag(null);
         this.llVitalsRowThird.setTag(null);
@@ -97,9 +97,9 @@ public class MeasureBinding4 extends MeasureBindingBase  {
         this.clStatus.setTag(null);
         this.pbInitializing.setTag(null);
         this.clRoot.setTag(null);
-        this.tvCountdown.setTag(null);
+        this.tvCounter.setTag(null);
         this.tvChannelName.setTag(null);
-        this.flVitals.setTag(null);
+        this.progressTrack.setTag(null);
         setRootTag(root);
         // Forces the first executeBindings to bind every view, because 0x20 is in every mask that
         // method tests.
@@ -306,7 +306,7 @@ public class MeasureBinding4 extends MeasureBindingBase  {
 
 
                     // With no view model or no status value, every comparison below is false.
-                    // clMeasurement then shows and the primary button reads the restart label. The
+                    // previewContainer then shows and the primary button reads the restart label. The
                     // result, vitals, status, progress, countdown, unauthorized and secondary
                     // button views hide. The channel name is black with a zero start margin.
                     viewModelStatusProcessingVideo = ((viewModelStatusGetValue) == (VitalsStatus.ProcessingVideo));
@@ -500,20 +500,20 @@ public class MeasureBinding4 extends MeasureBindingBase  {
                 // density. Complete gives zero, and every other status gives margin_large.
                 ImageUtilsKt.setLayoutMarginTop(this.clResult, viewModelStatusCompleteZeroMarginLarge);
                 this.clResult.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
-                // clVitals and flVitals share one value and are visible only while status is
+                // clVitals and progressTrack share one value and are visible only while status is
                 // Complete or ProcessingVideo.
                 this.clVitals.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
-                // Only Complete hides clMeasurement. On Error, clResult and clMeasurement are both
+                // Only Complete hides previewContainer. On Error, clResult and previewContainer are both
                 // visible.
-                this.clMeasurement.setVisibility(viewModelStatusCompleteViewGONEViewVISIBLE);
+                this.previewContainer.setVisibility(viewModelStatusCompleteViewGONEViewVISIBLE);
                 this.tvUnauthorized.setVisibility(viewModelStatusUnauthorizedViewVISIBLEViewGONE);
                 this.clStatus.setVisibility(viewModelStatusUnauthorizedOrErrorOrInitializingOrCountdownViewVISIBLEViewGONE);
                 this.pbInitializing.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
-                this.tvCountdown.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
+                this.tvCounter.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
                 ImageUtilsKt.setLayoutMarginStart(this.tvChannelName, viewModelStatusInitializingMarginSmallZero);
                 // Error turns the channel name red. Every other status, null included, uses black.
                 this.tvChannelName.setTextColor(viewModelStatusErrorHoloRedLightBlack);
-                this.flVitals.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+                this.progressTrack.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -526,7 +526,7 @@ public class MeasureBinding4 extends MeasureBindingBase  {
         if ((dirtyFlags & 0x38L) != 0) {
 
             // The count is shown as its decimal text, so 5 becomes "5".
-            TextViewBindingAdapter.setText(this.tvCountdown, viewModelCountDown1EmptyString);
+            TextViewBindingAdapter.setText(this.tvCounter, viewModelCountDown1EmptyString);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 

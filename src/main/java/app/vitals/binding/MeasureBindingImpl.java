@@ -511,10 +511,10 @@ public class MeasureBindingImpl extends CameraMeasureBinding  {
         if ((dirtyFlags & 0x70L) != 0) {
             // Index 3 goes to the right thumbnail and index 0 to the left, with 1 and 2 filling
             // the center-left and center-right thumbnails.
-            ImageUtilsKt.bindBitmap(this.rightThumbnail, viewModelItemsGetJavaUtilListInt3GetBitmap);
-            ImageUtilsKt.bindBitmap(this.leftThumbnail, viewModelItemsGetJavaUtilListInt0GetBitmap);
-            ImageUtilsKt.bindBitmap(this.centerRightThumbnail, viewModelItemsGetJavaUtilListInt2GetBitmap);
-            ImageUtilsKt.bindBitmap(this.centerLeftThumbnail, viewModelItemsGetJavaUtilListInt1GetBitmap);
+            ImageUtilsKt.setBitmap(this.rightThumbnail, viewModelItemsGetJavaUtilListInt3GetBitmap);
+            ImageUtilsKt.setBitmap(this.leftThumbnail, viewModelItemsGetJavaUtilListInt0GetBitmap);
+            ImageUtilsKt.setBitmap(this.centerRightThumbnail, viewModelItemsGetJavaUtilListInt2GetBitmap);
+            ImageUtilsKt.setBitmap(this.centerLeftThumbnail, viewModelItemsGetJavaUtilListInt1GetBitmap);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             TextViewBindingAdapter.setText(this.statusText, viewModelStatusMessageValue);

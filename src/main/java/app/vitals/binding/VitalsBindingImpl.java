@@ -13,7 +13,7 @@ import com.pelnoria.rppg_veyetals.models.VitalsStatus;
 
 /**
  * Data binding for the vitals measurement screen: watches four LiveData fields of VitalsViewModel
- * (isProcessing, status, channelName, threshold) and pushes their values into visibility, text,
+ * (isProcessing, status, channelName, countDown) and pushes their values into visibility, text,
  * colour and margin of the views. All state changes go through mDirtyFlags; executeBindings
  * applies only the parts whose bits are set.
  */
@@ -79,20 +79,20 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
             );
         // Clears the layout tags used to locate bound views, so later tag reads on these views do
         // not see the binding markers.
-        this.btnStart.setTag(null);
-        this.btnStop.setTag(null);
-        this.clContent.setTag(null);
-        this.clInfo.setTag(null);
+        this.btnPrimary.setTag(null);
+        this.btnSecondary.setTag(null);
+        this.clResult.setTag(null);
+        this.clVitals.setTag(null);
         this.llHr.setTag(null);
         this.llHrv.setTag(null);
         this.llStress.setTag(null);
-        this.rlNoPermission.setTag(null);
-        this.rlProcessing.setTag(null);
-        this.rlWaiting.setTag(null);
-        this.tvEmptyView.setTag(null);
-        this.tvMsg.setTag(null);
-        this.tvMsgHr.setTag(null);
-        this.tvPatientInfo.setTag(null);
+        this.tvUnauthorized.setTag(null);
+        this.clStatus.setTag(null);
+        this.pbInitializing.setTag(null);
+        this.clRoot.setTag(null);
+        this.tvCounter.setTag(null);
+        this.tvChannelName.setTag(null);
+        this.progressTrack.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -147,7 +147,7 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local ids here must match the ids used in updateLiveDataRegistration calls: 0
-        // isProcessing, 1 status, 2 channelName, 3 threshold. An unknown id reports no change.
+        // isProcessing, 1 status, 2 channelName, 3 countDown. An unknown id reports no change.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelIsProcessing((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
@@ -356,18 +356,18 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
                 rlWaitingViewVISIBLEViewGONE = ((viewModelStatusEqualsInitializing) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // The heart-rate message gets a small margin only while Initializing; in every
                 // other status, including null, it gets zero.
-                tvMsgHrDimenMarginSmallDimenZero = ((viewModelStatusEqualsInitializing) ? (this.tvMsgHr.getResources().getDimension(R.dimen.margin_small)) : (this.tvMsgHr.getResources().getDimension(R.dimen.zero)));
+                tvMsgHrDimenMarginSmallDimenZero = ((viewModelStatusEqualsInitializing) ? (this.tvChannelName.getResources().getDimension(R.dimen.margin_small)) : (this.tvChannelName.getResources().getDimension(R.dimen.zero)));
                 // Red text only for Error; black otherwise.
-                tvMsgHrColorRedColorBlack = ((viewModelStatusEqualsError) ? (getColorFromResource(this.tvMsgHr, android.R.color.holo_red_light)) : (getColorFromResource(this.tvMsgHr, R.color.black)));
+                tvMsgHrColorRedColorBlack = ((viewModelStatusEqualsError) ? (getColorFromResource(this.tvChannelName, android.R.color.holo_red_light)) : (getColorFromResource(this.tvChannelName, R.color.black)));
                 rlNoPermissionViewVISIBLEViewGONE = ((viewModelStatusEqualsUnauthorized) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // The content margin start is zero when Complete and the large margin otherwise,
                 // so the Complete layout sits flush at the start edge.
-                clContentDimenZeroDimenMarginLarge = ((viewModelStatusEqualsComplete) ? (this.clContent.getResources().getDimension(R.dimen.zero)) : (this.clContent.getResources().getDimension(R.dimen.margin_large)));
+                clContentDimenZeroDimenMarginLarge = ((viewModelStatusEqualsComplete) ? (this.clResult.getResources().getDimension(R.dimen.zero)) : (this.clResult.getResources().getDimension(R.dimen.margin_large)));
                 btnStopViewVISIBLEViewGONE = ((viewModelStatusEqualsComplete) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // The same start button reads as save when Complete and as restart measurement in
                 // every other status.
-                btnStartStringBtnSaveStringBtnTitleRestartMeasurement = ((viewModelStatusEqualsComplete) ? (this.btnStart.getResources().getString(R.string.btn_save)) : (this.btnStart.getResources().getString(R.string.btn_title_restart_measurement)));
-                // The threshold message is visible only during Countdown. Its text is still
+                btnStartStringBtnSaveStringBtnTitleRestartMeasurement = ((viewModelStatusEqualsComplete) ? (this.btnPrimary.getResources().getString(R.string.btn_save)) : (this.btnPrimary.getResources().getString(R.string.btn_title_restart_measurement)));
+                // The countDown message is visible only during Countdown. Its text is still
                 // updated by the 0x38 group in any status.
                 tvMsgViewVISIBLEViewGONE = ((viewModelStatusEqualsCountdown) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
@@ -384,15 +384,15 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.threshold
-                    viewModelThreshold = viewModel.threshold;
+                    // read viewModel.countDown
+                    viewModelThreshold = viewModel.countDown;
                 }
                 updateLiveDataRegistration(3, viewModelThreshold);
                 if (viewModelThreshold != null) {
-                    // viewModel.threshold.getValue()
+                    // viewModel.countDown.getValue()
                     viewModelThresholdGetValue = viewModelThreshold.getValue();
                 }
-                // String concatenation turns a null threshold into the text "null", not an empty
+                // String concatenation turns a null countDown into the text "null", not an empty
                 // string. For example, 3 becomes "3".
                 viewModelThresholdGetValueJavaLangStringEmpty = (viewModelThresholdGetValue) + ("");
             }
@@ -428,9 +428,9 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
                 }
             }
             // Content is shown for both Complete and Error, so an error still shows the content
-            // area, with red text on tvMsgHr.
+            // area, with red text on tvChannelName.
             clContentViewVISIBLEViewGONE = ((viewModelStatusCompleteOrError) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-            // Info is shown when Complete or ProcessingVideo. tvPatientInfo reuses the same value
+            // Info is shown when Complete or ProcessingVideo. progressTrack reuses the same value
             // at the apply step.
             clInfoViewVISIBLEViewGONE = ((viewModelStatusCompleteOrProcessingVideo) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
@@ -463,20 +463,20 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
         // All view writes come after every value is computed. Each group writes only when its own
         // field, the view model or a full invalidate is dirty.
         if ((dirtyFlags & 0x32L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnStart, btnStartStringBtnSaveStringBtnTitleRestartMeasurement);
-            this.btnStop.setVisibility(btnStopViewVISIBLEViewGONE);
-            ImageUtilsKt.setLayoutMarginStart(this.clContent, clContentDimenZeroDimenMarginLarge);
-            this.clContent.setVisibility(clContentViewVISIBLEViewGONE);
-            this.clInfo.setVisibility(clInfoViewVISIBLEViewGONE);
-            this.rlNoPermission.setVisibility(rlNoPermissionViewVISIBLEViewGONE);
-            this.rlProcessing.setVisibility(rlProcessingViewVISIBLEViewGONE);
-            this.rlWaiting.setVisibility(rlWaitingViewVISIBLEViewGONE);
-            this.tvMsg.setVisibility(tvMsgViewVISIBLEViewGONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnPrimary, btnStartStringBtnSaveStringBtnTitleRestartMeasurement);
+            this.btnSecondary.setVisibility(btnStopViewVISIBLEViewGONE);
+            ImageUtilsKt.setLayoutMarginStart(this.clResult, clContentDimenZeroDimenMarginLarge);
+            this.clResult.setVisibility(clContentViewVISIBLEViewGONE);
+            this.clVitals.setVisibility(clInfoViewVISIBLEViewGONE);
+            this.tvUnauthorized.setVisibility(rlNoPermissionViewVISIBLEViewGONE);
+            this.clStatus.setVisibility(rlProcessingViewVISIBLEViewGONE);
+            this.pbInitializing.setVisibility(rlWaitingViewVISIBLEViewGONE);
+            this.tvCounter.setVisibility(tvMsgViewVISIBLEViewGONE);
             // Margin setters come from ImageUtilsKt and take the pixel value returned by
             // getDimension.
-            ImageUtilsKt.setLayoutMargin(this.tvMsgHr, tvMsgHrDimenMarginSmallDimenZero);
-            this.tvMsgHr.setTextColor(tvMsgHrColorRedColorBlack);
-            this.tvPatientInfo.setVisibility(clInfoViewVISIBLEViewGONE);
+            ImageUtilsKt.setLayoutMarginStart(this.tvChannelName, tvMsgHrDimenMarginSmallDimenZero);
+            this.tvChannelName.setTextColor(tvMsgHrColorRedColorBlack);
+            this.progressTrack.setVisibility(clInfoViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
                 this.llHr.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
@@ -484,11 +484,11 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
                 this.llStress.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMsg, viewModelThresholdGetValueJavaLangStringEmpty);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCounter, viewModelThresholdGetValueJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // A null channel name is passed straight to setText.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMsgHr, viewModelChannelNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvChannelName, viewModelChannelNameGetValue);
         }
     }
     // dirty flag
@@ -497,7 +497,7 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
         flag 0 (0x1L): viewModel.isProcessing
         flag 1 (0x2L): viewModel.status
         flag 2 (0x4L): viewModel.channelName
-        flag 3 (0x8L): viewModel.threshold
+        flag 3 (0x8L): viewModel.countDown
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/

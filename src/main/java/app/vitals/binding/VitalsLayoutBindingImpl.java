@@ -13,7 +13,7 @@ import com.pelnoria.rppg_veyetals.models.VitalsStatus;
 
 /**
  * Each observed input owns one bit of mDirtyFlags: 0x1 isProcessing, 0x2 status, 0x4 channelName,
- * 0x8 threshold, 0x10 the view model itself, 0x20 full rebind. executeBindings updates a view
+ * 0x8 countDown, 0x10 the view model itself, 0x20 full rebind. executeBindings updates a view
  * group only when one of its inputs' bits is set.
  */
 public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
@@ -76,21 +76,21 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
             );
         // Clear the tags left on the views once they have been mapped into bindings, so only the
         // root keeps a binding tag.
-        this.primaryButton.setTag(null);
-        this.retakeButton.setTag(null);
-        this.resultPanel.setTag(null);
-        this.secondaryPanel.setTag(null);
-        this.statusPanel.setTag(null);
-        this.spinner.setTag(null);
-        this.hintText.setTag(null);
-        this.hintPanel.setTag(null);
-        this.unauthorizedPanel.setTag(null);
-        this.cameraPanel.setTag(null);
-        this.initializingPanel.setTag(null);
-        this.statusLabel.setTag(null);
-        this.countdownText.setTag(null);
-        this.channelNameText.setTag(null);
-        this.footerPanel.setTag(null);
+        this.btnPrimary.setTag(null);
+        this.btnSecondary.setTag(null);
+        this.clResult.setTag(null);
+        this.clVitals.setTag(null);
+        this.previewContainer.setTag(null);
+        this.llVitalsRowFirst.setTag(null);
+        this.llVitalsRowSecond.setTag(null);
+        this.llVitalsRowThird.setTag(null);
+        this.tvUnauthorized.setTag(null);
+        this.clStatus.setTag(null);
+        this.pbInitializing.setTag(null);
+        this.clRoot.setTag(null);
+        this.tvCounter.setTag(null);
+        this.tvChannelName.setTag(null);
+        this.progressTrack.setTag(null);
         setRootTag(root);
         // Starts the first full pass. Until then mDirtyFlags holds all ones, so hasPendingBindings
         // reports true from construction onward.
@@ -148,7 +148,7 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings: 0
-        // isProcessing, 1 status, 2 channelName, 3 threshold. Returning true marks the binding
+        // isProcessing, 1 status, 2 channelName, 3 countDown. Returning true marks the binding
         // dirty.
         switch (localFieldId) {
             case 0 :
@@ -304,7 +304,7 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
 
 
                         // Compared by reference against the enum constants, so a null status makes
-                        // all six flags false. With no status, statusPanel is VISIBLE, the button
+                        // all six flags false. With no status, previewContainer is VISIBLE, the button
                         // shows the restart text, the result margin is margin_large, and the other
                         // status-driven panels are GONE.
                         viewModelStatusEqualsVitalsStatusProcessingVideo = (viewModelStatusGetValue) == (VitalsStatus.ProcessingVideo);
@@ -378,24 +378,24 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
                     // status == Initializing ? View.VISIBLE : View.GONE
                     initializingPanelVisibility = ((viewModelStatusEqualsVitalsStatusInitializing) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     // status == Initializing ? @dimen/margin_small : @dimen/zero
-                    channelNameMarginStart = ((viewModelStatusEqualsVitalsStatusInitializing) ? (channelNameText.getResources().getDimension(R.dimen.margin_small)) : (channelNameText.getResources().getDimension(R.dimen.zero)));
+                    channelNameMarginStart = ((viewModelStatusEqualsVitalsStatusInitializing) ? (tvChannelName.getResources().getDimension(R.dimen.margin_small)) : (tvChannelName.getResources().getDimension(R.dimen.zero)));
                     // status == Error ? @android:color/holo_red_dark : @color/black
-                    channelNameTextColor = ((viewModelStatusEqualsVitalsStatusError) ? (getColorFromResource(channelNameText, android.R.color.holo_red_dark)) : (getColorFromResource(channelNameText, R.color.black)));
+                    channelNameTextColor = ((viewModelStatusEqualsVitalsStatusError) ? (getColorFromResource(tvChannelName, android.R.color.holo_red_dark)) : (getColorFromResource(tvChannelName, R.color.black)));
                     // status == Unauthorized ? View.VISIBLE : View.GONE
                     unauthorizedPanelVisibility = ((viewModelStatusEqualsVitalsStatusUnauthorized) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     // status == Complete ? @dimen/zero : @dimen/margin_large
-                    resultPanelMarginTop = ((viewModelStatusEqualsVitalsStatusComplete) ? (resultPanel.getResources().getDimension(R.dimen.zero)) : (resultPanel.getResources().getDimension(R.dimen.margin_large)));
+                    resultPanelMarginTop = ((viewModelStatusEqualsVitalsStatusComplete) ? (clResult.getResources().getDimension(R.dimen.zero)) : (clResult.getResources().getDimension(R.dimen.margin_large)));
                     // status == Complete ? View.VISIBLE : View.GONE
                     retakeButtonVisibility = ((viewModelStatusEqualsVitalsStatusComplete) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     // status == Complete ? @string/btn_save : @string/btn_title_restart_measurement
-                    primaryButtonText = ((viewModelStatusEqualsVitalsStatusComplete) ? (primaryButton.getResources().getString(R.string.btn_save)) : (primaryButton.getResources().getString(R.string.btn_title_restart_measurement)));
+                    primaryButtonText = ((viewModelStatusEqualsVitalsStatusComplete) ? (btnPrimary.getResources().getString(R.string.btn_save)) : (btnPrimary.getResources().getString(R.string.btn_title_restart_measurement)));
                     // status == Complete ? View.GONE : View.VISIBLE
                     statusPanelVisibility = ((viewModelStatusEqualsVitalsStatusComplete) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                     // status == Countdown ? View.VISIBLE : View.GONE
                     countdownTextVisibility = ((viewModelStatusEqualsVitalsStatusCountdown) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
                 // 0x34 = channelName + view model + full rebind. A null model or value yields null
-                // text for channelNameText.
+                // text for tvChannelName.
                 if ((dirtyFlags & 0x34L) != 0) {
 
                         if (viewModel != null) {
@@ -410,23 +410,23 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
                             viewModelChannelNameText = viewModelChannelName.getValue();
                         }
                 }
-                // 0x38 = threshold + view model + full rebind.
+                // 0x38 = countDown + view model + full rebind.
                 if ((dirtyFlags & 0x38L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.threshold
-                            viewModelThreshold = viewModel.threshold;
+                            // read viewModel.countDown
+                            viewModelThreshold = viewModel.countDown;
                         }
                         updateLiveDataRegistration(3, viewModelThreshold);
 
 
                         if (viewModelThreshold != null) {
-                            // read viewModel.threshold.getValue()
+                            // read viewModel.countDown.getValue()
                             viewModelThreshold1Int = viewModelThreshold.getValue();
                         }
 
 
-                        // read ((ViewModel.threshold.getValue())) + ("")
+                        // read ((ViewModel.countDown.getValue())) + ("")
                         viewModelThreshold1 = ((viewModelThreshold1Int) + (""));
                 }
         }
@@ -435,8 +435,8 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
         if ((dirtyFlags & 0x32L) != 0) {
             // True for Complete or Error; the result panel shows only in those two states.
             completeOrError = ((viewModelStatusEqualsVitalsStatusComplete) ? (true) : (viewModelStatusEqualsVitalsStatusError));
-            // True for ProcessingVideo or Complete; this one value drives both secondaryPanel and
-            // footerPanel.
+            // True for ProcessingVideo or Complete; this one value drives both clVitals and
+            // progressTrack.
             completeOrProcessing = ((viewModelStatusEqualsVitalsStatusProcessingVideo) ? (true) : (viewModelStatusEqualsVitalsStatusComplete));
             initializingOrCountdown = ((viewModelStatusEqualsVitalsStatusCountdown) ? (true) : (viewModelStatusEqualsVitalsStatusInitializing));
             if((dirtyFlags & 0x32L) != 0) {
@@ -498,41 +498,41 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
         // showing different states.
         if ((dirtyFlags & 0x32L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
-            this.retakeButton.setVisibility(retakeButtonVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnPrimary, primaryButtonText);
+            this.btnSecondary.setVisibility(retakeButtonVisibility);
             // Margins go through the ImageUtilsKt helpers, which take the dimension in pixels as
             // returned by getDimension.
-            ImageUtilsKt.setLayoutMarginTop(this.resultPanel, resultPanelMarginTop);
-            this.resultPanel.setVisibility(resultPanelVisibility);
-            this.secondaryPanel.setVisibility(secondaryPanelVisibility);
-            this.statusPanel.setVisibility(statusPanelVisibility);
-            this.unauthorizedPanel.setVisibility(unauthorizedPanelVisibility);
-            this.cameraPanel.setVisibility(cameraPanelVisibility);
-            this.initializingPanel.setVisibility(initializingPanelVisibility);
-            this.countdownText.setVisibility(countdownTextVisibility);
-            ImageUtilsKt.setLayoutMarginStart(this.channelNameText, channelNameMarginStart);
-            this.channelNameText.setTextColor(channelNameTextColor);
-            // The footer deliberately shares secondaryPanel's visibility and has no value of its
+            ImageUtilsKt.setLayoutMarginTop(this.clResult, resultPanelMarginTop);
+            this.clResult.setVisibility(resultPanelVisibility);
+            this.clVitals.setVisibility(secondaryPanelVisibility);
+            this.previewContainer.setVisibility(statusPanelVisibility);
+            this.tvUnauthorized.setVisibility(unauthorizedPanelVisibility);
+            this.clStatus.setVisibility(cameraPanelVisibility);
+            this.pbInitializing.setVisibility(initializingPanelVisibility);
+            this.tvCounter.setVisibility(countdownTextVisibility);
+            ImageUtilsKt.setLayoutMarginStart(this.tvChannelName, channelNameMarginStart);
+            this.tvChannelName.setTextColor(channelNameTextColor);
+            // The footer deliberately shares clVitals's visibility and has no value of its
             // own.
-            this.footerPanel.setVisibility(secondaryPanelVisibility);
+            this.progressTrack.setVisibility(secondaryPanelVisibility);
         }
-        // spinner, hintText and hintPanel always share one visibility: GONE while processing is
+        // llVitalsRowFirst, llVitalsRowSecond and llVitalsRowThird always share one visibility: GONE while processing is
         // true, VISIBLE otherwise.
         if (((dirtyFlags & 0x31L) != 0)) {
 
-            this.spinner.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
-            this.hintText.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
-            this.hintPanel.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
+            this.llVitalsRowFirst.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
+            this.llVitalsRowSecond.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
+            this.llVitalsRowThird.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
         }
-        // The countdown text is written whenever threshold changes, even while countdownText is
+        // The countdown text is written whenever countDown changes, even while tvCounter is
         // GONE, so it is already current when Countdown begins.
         if ((dirtyFlags & 0x38L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countdownText, viewModelThreshold1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCounter, viewModelThreshold1);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.channelNameText, viewModelChannelNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvChannelName, viewModelChannelNameText);
         }
     }
     // dirty flag

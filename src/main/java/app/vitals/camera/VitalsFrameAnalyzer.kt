@@ -32,12 +32,12 @@ class VitalsFrameAnalyzer(
 
     private var sampleLength = 650
     private var sampleRate = 30
-    private var windowSize = 150
+    var windowSize = 150
     private var overlap = 5
     private var frameWidth: Int = 720
     private var frameHeight: Int = 1280
 
-    private var frameCount = 0
+    var frameCount = 0
     private var roiExtractor: MatNormalizer = MatNormalizer()
     private var frames: MutableList<Mat> = mutableListOf()
     private val roiMats: MutableList<Mat> = mutableListOf()

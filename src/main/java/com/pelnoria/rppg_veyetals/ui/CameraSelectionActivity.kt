@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -37,8 +38,8 @@ import com.pelnoria.rppg_veyetals.R
 import com.pelnoria.rppg_veyetals.models.CameraStatus
 import com.pixplicity.easyprefs.library.Prefs
 import app.vitals.binding.CameraMeasureBinding
-import app.vitals.camera.util.createAlertDialog
-import app.vitals.camera.util.aspectRatio
+import app.binding.createAlertDialog
+import app.binding.aspectRatio
 import app.vitals.camera.BrightnessGatedAnalyzer
 import app.camera.session.AnalyzeCountdownTask
 import app.camera.session.CameraSelectionViewModel
@@ -65,9 +66,11 @@ class CameraSelectionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.camera_selection_activity)
+        Prefs.Builder().setContext(this).setMode(ContextWrapper.MODE_PRIVATE)
+            .setPrefsName(packageName).setUseDefaultSharedPreference(true).build()
 
         viewModel = ViewModelProvider.NewInstanceFactory().create(CameraSelectionViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The caller must pass the rear camera indices; without the extra, the !! throws and the
         // activity fails to start.
         viewModel.rearCameraIndices = intent.getIntArrayExtra("com.pelnoria.rppg_veyetals.rear_camera_indices")!!
@@ -99,7 +102,7 @@ class CameraSelectionActivity : AppCompatActivity() {
                         // Returns the luminance recorded for the current camera, or 0.0 if this
                         // camera has no entry yet.
                         val luminance = if (viewModel.rearCameraIndex < viewModel.items.value?.size ?: 0) {
-                            viewModel.items.value?.get(viewModel.rearCameraIndex)?.luminance ?: 0.0
+                            viewModel.items.value?.get(viewModel.rearCameraIndex)?.value ?: 0.0
                         } else { 0.0 }
 
                         Log.d("LUMINOSITY", "Max Luma: $luminance")
@@ -117,7 +120,7 @@ class CameraSelectionActivity : AppCompatActivity() {
                     // This replaces timer without cancelling the previous one; only the latest
                     // Timer is cancelled in onStop and recalibrateCameras.
                     timer = Timer().also {
-                        it.scheduleAtFixedRate(CameraSwitchCountdownTask(this), 0, 1000)
+                        it.scheduleAtFixedRate(AnalyzeCountdownTask(this), 0, 1000)
                     }
                 }
 
@@ -126,11 +129,11 @@ class CameraSelectionActivity : AppCompatActivity() {
                     viewModel.countdown.value = 6
 
                     timer = Timer().also {
-                        it.scheduleAtFixedRate(AnalyzeCountdownTask(this), 0, 1000)
+                        it.scheduleAtFixedRate(CameraSwitchCountdownTask(this), 0, 1000)
                     }
                 }
 
-                CameraStatus.Next -> {
+                CameraStatus.NextCamera -> {
                     viewModel.statusMessage.postValue(getString(R.string.next_camera_message))
                     viewModel.rearCameraIndex += 1
                     // Reset so the next camera goes through configureCamera with its own
@@ -208,10 +211,10 @@ class CameraSelectionActivity : AppCompatActivity() {
     fun done(view: View?) {
         if (viewModel.status.value == CameraStatus.Complete) {
             // Stores the cameraId of the brightest measured camera, or -1 if none was measured.
-            Prefs.putInt("com.pelnoria.rppg_veyetals.selected_camera_id", viewModel.items.value?.maxByOrNull { it.luminance }?.cameraId ?: -1)
+            Prefs.putInt("com.pelnoria.rppg_veyetals.selected_camera_id", viewModel.items.value?.maxByOrNull { it.value }?.cameraId ?: -1)
             Prefs.putBoolean("com.pelnoria.rppg_veyetals.is_camera_selected", false)
             // The result extra is read back from Prefs, so it carries the same value just stored.
-            val data = Intent().putExtra("com.pelnoria.rppg_veyetals.selected_camera_index", Prefs.getInt("com.pelnoria.rppg_veyetals.selected_camera_id"))
+            val data = Intent().putExtra("com.pelnoria.rppg_veyetals.selected_camera_index", Prefs.getInt("com.pelnoria.rppg_veyetals.selected_camera_id", -1))
             setResult(RESULT_OK, data)
             finish()
         } else {
@@ -224,6 +227,7 @@ class CameraSelectionActivity : AppCompatActivity() {
     }
 
     @SuppressLint("RestrictedApi", "UnsafeOptInUsageError")
+    @OptIn(ExperimentalCamera2Interop::class)
     fun withCameraProvider(cameraIndex: Int, complete: () -> Unit) {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener({
@@ -235,7 +239,6 @@ class CameraSelectionActivity : AppCompatActivity() {
             val previewSize = if (orientation == Configuration.ORIENTATION_PORTRAIT) Size(resolution.second, resolution.first) else Size(resolution.first, resolution.second)
             val preview = Preview.Builder().also {
                 if (useCamera2Interop) {
-                    @OptIn(ExperimentalCamera2Interop::class)
                     Camera2Interop.Extender(it).run {
                         setCaptureRequestOption(CaptureRequest.EDGE_MODE, CameraCharacteristics.EDGE_MODE_OFF)
                         setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, frameRange)
@@ -247,7 +250,6 @@ class CameraSelectionActivity : AppCompatActivity() {
 
             imageAnalysis = ImageAnalysis.Builder().also {
                 if (useCamera2Interop) {
-                    @OptIn(ExperimentalCamera2Interop::class)
                     Camera2Interop.Extender(it).run {
                         setCaptureRequestOption(CaptureRequest.EDGE_MODE, CameraCharacteristics.EDGE_MODE_OFF)
                         setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, frameRange)
@@ -349,7 +351,7 @@ class CameraSelectionActivity : AppCompatActivity() {
             resolution = Pair(selectedResolution.width, selectedResolution.height)
 
             Log.d("CAMERA_PROPERTIES", "Selected Resolution: $resolution")
-            Log.d("CAMERA_PROPERTIES", "Selected Ratio: ${resolution.aspectRatio}")
+            Log.d("CAMERA_PROPERTIES", "Selected Ratio: ${aspectRatio(resolution)}")
 
             // Must be set before the rebind, or configureCamera would run again and recurse
             // without end.

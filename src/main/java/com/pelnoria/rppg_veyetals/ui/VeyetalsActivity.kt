@@ -5,8 +5,8 @@ import app.face.RppgFrameAnalyzer
 import app.network.vitals.Resource
 import app.network.vitals.Status
 import app.vitals.binding.MeasureBindingBase
-import rppg.sdk.core.util.isNetworkAvailable
-import rppg.sdk.core.util.showAlertDialog
+import app.binding.isNetworkAvailable
+import app.binding.showAlertDialog
 import app.camera.session.FrameErrorHandler
 import app.camera.session.FrameResultsHandler
 import app.camera.session.VitalsTimerTask
@@ -79,14 +79,14 @@ class VeyetalsActivity: AppCompatActivity() {
     private val viewCache = mutableMapOf<Int, View?>()
     private var workerExecutor: ExecutorService? = null
     private var analysisExecutor: ExecutorService? = null
-    private var vitalsTimer: Timer? = null
+    var vitalsTimer: Timer? = null
     private var countdownTimer: Timer? = null
 
-    private var vitalsAnalyzer: RppgFrameAnalyzer? = null
-    private lateinit var countDownFaceTracker: FaceAnalyzer
-    private lateinit var viewModel: VitalsViewModel
+    var vitalsAnalyzer: RppgFrameAnalyzer? = null
+    lateinit var countDownFaceTracker: FaceAnalyzer
+    lateinit var viewModel: VitalsViewModel
     private var orientation: Int = Configuration.ORIENTATION_PORTRAIT
-    private var imageAnalysis: ImageAnalysis? = null
+    var imageAnalysis: ImageAnalysis? = null
     private var vitalsList: ArrayList<Vitals> = ArrayList()
 
     private var resolution: Pair<Int, Int> = Pair(960, 540)
@@ -135,13 +135,13 @@ class VeyetalsActivity: AppCompatActivity() {
                             startCamera { }
                         } else {
                             viewModel.status.postValue(VitalsStatus.Error)
-                            viewModel.message.postValue(result.data?.message)
+                            viewModel.channelName.postValue(result.data?.message)
                         }
                     }
                     Status.ERROR -> {
                         viewModel.status.postValue(VitalsStatus.Error)
-                        result.messageResId?.let { viewModel.message.postValue(getString(it)) }
-                            ?: viewModel.message.postValue(result.message)
+                        result.messageId?.let { viewModel.channelName.postValue(getString(it)) }
+                            ?: viewModel.channelName.postValue(result.message)
                     }
                     Status.LOADING -> viewModel.status.postValue(VitalsStatus.Initializing)
                     else -> { }
@@ -153,7 +153,7 @@ class VeyetalsActivity: AppCompatActivity() {
     private fun startCountdown() {
         // The countdown is set with value rather than postValue, so this must be called on the
         // main thread. The timer task reads the new value straight away.
-        viewModel.countdown.value = 10 // start counter from 10 seconds
+        viewModel.countDown.value = 10 // start counter from 10 seconds
         viewModel.status.postValue(VitalsStatus.Countdown)
         countdownTimer?.cancel()
         countdownTimer = Timer()
@@ -163,7 +163,7 @@ class VeyetalsActivity: AppCompatActivity() {
         imageAnalysis?.setAnalyzer(analysisExecutor!!, countDownFaceTracker)
         countdownTimer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                val countdown = viewModel.countdown.value ?: 0
+                val countdown = viewModel.countDown.value ?: 0
                 // The countdown is read on the timer thread but only decremented on the UI thread
                 // through runOnUiThread, so a tick can read a value that is one step stale.
                 // Checking <= 1 rather than == 0 means the switch to vitals analysis happens on
@@ -184,7 +184,7 @@ class VeyetalsActivity: AppCompatActivity() {
                     vitalsTimer?.scheduleAtFixedRate(VitalsTimerTask(this@VeyetalsActivity), 0, 1_000)
                 } else {
                     runOnUiThread {
-                        viewModel.countdown.value = viewModel.countdown.value!! - 1
+                        viewModel.countDown.value = viewModel.countDown.value!! - 1
                     }
                 }
             }
@@ -347,7 +347,7 @@ class VeyetalsActivity: AppCompatActivity() {
         imageAnalysis?.clearAnalyzer()
         vitalsTimer?.cancel()
         viewModel.status.postValue(VitalsStatus.Error)
-        viewModel.message.postValue(message)
+        viewModel.channelName.postValue(message)
     }
 
     private fun bindCamera(cameraProviderFuture: ListenableFuture<ProcessCameraProvider>, lifecycleOwner: LifecycleOwner, onReady: () -> Unit) {
@@ -427,7 +427,7 @@ class VeyetalsActivity: AppCompatActivity() {
                     // it is the final request. Intermediate replies that fail like this are
                     // dropped quietly.
                     if (response != null && response.statusCode == 200) {
-                        response.responseData?.let { vitalsAnalyzer?.onVitalsResponse(it) }
+                        response.responseData?.let { vitalsAnalyzer?.applyOxygenSaturation(it) }
                         if (!isIntermediate) {
                             // The final result is stored with the flag set to true. Intermediate
                             // results are appended as they arrive, so vitalsList holds every
@@ -451,16 +451,16 @@ class VeyetalsActivity: AppCompatActivity() {
                     }
                     if (isIntermediate) return@observe
                     viewModel.status.postValue(VitalsStatus.Error)
-                    viewModel.message.postValue(result.message)
+                    viewModel.channelName.postValue(response?.message)
                 }
                 Status.ERROR -> {
                     Log.d("NETWORK_REQUESTS", "Request Failed: isFinal - ${!isIntermediate}")
                     if (viewModel.status.value != VitalsStatus.ProcessingVideo) return@observe
                     // intermediate requests only fail the measurement on a timeout
-                    if (isIntermediate && result.messageResId != R.string.timeout_error) return@observe
+                    if (isIntermediate && result.messageId != R.string.timeout_error) return@observe
                     viewModel.status.postValue(VitalsStatus.Error)
-                    result.messageResId?.let { viewModel.message.postValue(getString(it)) }
-                        ?: viewModel.message.postValue(result.message)
+                    result.messageId?.let { viewModel.channelName.postValue(getString(it)) }
+                        ?: viewModel.channelName.postValue(result.message)
                 }
                 else -> { }
             }
@@ -506,10 +506,10 @@ class VeyetalsActivity: AppCompatActivity() {
             viewModel.status.observe(this) { status ->
                 Log.d("VeyetalsActivity", status.name)
                 when (status) {
-                    VitalsStatus.Countdown -> viewModel.message.postValue(getString(R.string.message_align_face))
-                    VitalsStatus.Initializing -> viewModel.message.postValue(getString(R.string.initializing))
-                    VitalsStatus.Unauthorized -> viewModel.message.postValue(
-                        resources.getString(R.string.error_unauthorized, R.string.app_name))
+                    VitalsStatus.Countdown -> viewModel.channelName.postValue(getString(R.string.message_align_face))
+                    VitalsStatus.Initializing -> viewModel.channelName.postValue(getString(R.string.initializing))
+                    VitalsStatus.Unauthorized -> viewModel.channelName.postValue(
+                        resources.getString(R.string.error_unauthorized, getString(R.string.app_name)))
                     VitalsStatus.Complete, VitalsStatus.Error ->
                         binding.faceTracker.background = resources.getDrawable(R.drawable.ic_face_bound_valid)
                     else -> { }
