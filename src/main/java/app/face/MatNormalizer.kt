@@ -27,7 +27,7 @@ class MatNormalizer {
         // Add a constant to every element so that 0 is never used as a divisor
         Core.add(
             booleanSum,
-            Mat(booleanSum.height(), booleanSum.width(), CvType.CV_32F, Scalar.all(Math.pow(1.0, -6.0))),
+            Mat(booleanSum.height(), booleanSum.width(), CvType.CV_32F, Scalar.all(Math.pow(10.0, -6.0))),
             booleanSumPlusPointToSmall
         )
 

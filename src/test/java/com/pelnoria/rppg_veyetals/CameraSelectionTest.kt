@@ -106,6 +106,7 @@ class CameraSelectionTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(activity.getString(R.string.title_try_again), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
 }

@@ -103,6 +103,7 @@ class FaceScanTest {
     fun unauthorizedMessageButtonClosesAndBackCloses() {
         open()
         binding.tvUnauthorized.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
 
@@ -199,6 +200,7 @@ class FaceScanTest {
         assertEquals(activity.getString(R.string.title_try_again), dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text)
         assertEquals(activity.getString(R.string.title_cancel), dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).text)
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
 }

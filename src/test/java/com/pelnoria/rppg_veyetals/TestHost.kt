@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.camera.lifecycle.ProcessCameraProvider
+import com.google.mlkit.common.internal.MlKitInitProvider
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,11 +23,17 @@ object TestHost {
         VitalsServer.start(0).also { System.setProperty("veyetals.api.url", it.url()) }
     }
 
+    /** Android starts the app's content providers with its process; ML Kit's sets itself up there. */
+    private val process by lazy {
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
+    }
+
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** A device online over Wi-Fi, with the camera permission as given. */
     fun device(cameraGranted: Boolean = true) {
         server
+        process
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -37,6 +37,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.pelnoria.rppg_veyetals.R
 import com.pelnoria.rppg_veyetals.models.CameraStatus
 import com.pixplicity.easyprefs.library.Prefs
+import org.opencv.android.OpenCVLoader
 import app.vitals.binding.CameraMeasureBinding
 import app.binding.createAlertDialog
 import app.binding.aspectRatio
@@ -86,6 +87,8 @@ class CameraSelectionActivity : AppCompatActivity() {
 
         orientation = resources.configuration.orientation
         analysisExecutor = Executors.newSingleThreadExecutor()
+        // The analyzers work on OpenCV Mats, so its native library has to be loaded first.
+        OpenCVLoader.initDebug()
 
         viewModel.status.observe(this) { status ->
             Log.d("FINGER_SCANNER_ACTIVITY", status.name)
