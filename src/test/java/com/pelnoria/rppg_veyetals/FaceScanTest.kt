@@ -100,10 +100,13 @@ class FaceScanTest {
     }
 
     @Test
-    fun unauthorizedMessageButtonClosesAndBackCloses() {
+    fun unauthorizedMessageButtonAndBackCloseTheScreen() {
         open()
         binding.tvUnauthorized.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        open()
+        binding.btnBack.performClick()
         assertTrue(activity.isFinishing)
     }
 
