@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.pelnoria.rppg_veyetals.VeyetalsManager
 import com.pelnoria.rppg_veyetals.models.Vitals
 import com.pelnoria.rppg_veyetals.ui.CameraSelectionActivity
+import com.pixplicity.easyprefs.library.Prefs
 
 /** The host app's part: start one of the SDK's jobs and report what comes back. */
 class HostActivity : Activity() {
@@ -28,6 +29,8 @@ class HostActivity : Activity() {
         data?.getParcelableArrayListExtra<Vitals>(VeyetalsManager.RESULT_VITALS_DATA)?.forEach { println("  vitals $it") }
         if (data?.hasExtra("com.pelnoria.rppg_veyetals.selected_camera_index") == true) {
             println("  selected camera ${data.getIntExtra("com.pelnoria.rppg_veyetals.selected_camera_index", -1)}")
+            println("  stored: camera ${Prefs.getInt("com.pelnoria.rppg_veyetals.selected_camera_id", -1)}, " +
+                "selected ${Prefs.getBoolean("com.pelnoria.rppg_veyetals.is_camera_selected", false)}")
         }
     }
 }

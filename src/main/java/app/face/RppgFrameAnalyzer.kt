@@ -94,8 +94,9 @@ class RppgFrameAnalyzer(
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(imageProxy: ImageProxy) {
-        // Once stopped, the frame is returned without being closed here.
+        // Once stopped, the frame is closed unread, so the camera is not held up.
         if (stopped) {
+            imageProxy.close()
             return
         }
         imageProxy.image?.let { mediaImage ->
@@ -235,6 +236,7 @@ class RppgFrameAnalyzer(
                                     val skinPixelCount = Core.countNonZero(tempMat)
                                     val totalPixels = roi2.width() * roi2.height()
                                     Log.i("PIXEL_COUNT", "skin: $skinPixelCount, total: $totalPixels")
+                                    listOf(hsvMat, mask, kernel, skin, tempMat).forEach { it.release() }
                                     Triple(roi1, roi2, roi3)
                                 } catch (e: Exception) {
                                     null
@@ -244,16 +246,19 @@ class RppgFrameAnalyzer(
                                     val (roi1, roi2, roi3) = result
                                     try {
                                         // All three normalizations run before any list is
-                                        // appended. A throw in the first or second one therefore
-                                        // leaves every list unchanged, while a throw in the third
-                                        // one leaves the first two normalized lists longer than
-                                        // the others.
-                                        roi1Normalized.add(matNormalizer.normalize(roi1))
-                                        roi2Normalized.add(matNormalizer.normalize(roi2))
-                                        roi3Normalized.add(matNormalizer.normalize(roi3))
-                                        roi1Mats.add(roi1)
-                                        roi2Mats.add(roi2)
-                                        roi3Mats.add(roi3)
+                                        // appended, so a throw in any of them leaves every list
+                                        // unchanged.
+                                        val normalized1 = matNormalizer.normalize(roi1)
+                                        val normalized2 = matNormalizer.normalize(roi2)
+                                        val normalized3 = matNormalizer.normalize(roi3)
+                                        roi1Normalized.add(normalized1)
+                                        roi2Normalized.add(normalized2)
+                                        roi3Normalized.add(normalized3)
+                                        // The regions are views into matBuffer, which the next
+                                        // frame overwrites, so each frame keeps its own copy.
+                                        roi1Mats.add(roi1.clone())
+                                        roi2Mats.add(roi2.clone())
+                                        roi3Mats.add(roi3.clone())
                                         timestamps.add(imageProxy.imageInfo.timestamp)
                                     } catch (ex: Exception) { }
                                 }
@@ -351,6 +356,7 @@ class RppgFrameAnalyzer(
                     // 0.96.
                     val percentage = 1 - (((m1.get(0, 0)[0] / sd1.get(0, 0)[0]) / (m2.get(0, 0)[0] / sd2.get(0, 0)[0])) * 0.04)
                     o2us.add(percentage)
+                    (matList + listOf(m1, sd1, m2, sd2)).forEach { it.release() }
                 }
             }
             // With fewer than 61 frames, the list is empty and the average is NaN. BigDecimal then

@@ -11,16 +11,17 @@ import java.util.TimerTask
 class FrameSamplingTask(private val activity: FingerScannerActivity) : TimerTask() {
 
     override fun run() {
-        // The scan ends after 35 ticks: stop the timer, the torch and the analyzer
-        if (activity.viewModel.frameCount.value == 35) {
+        // The scan ends after 35 ticks: stop the timer, the torch and the analyzer. At least 35,
+        // as two ticks can run before the main thread counts the first.
+        if ((activity.viewModel.frameCount.value ?: 0) >= 35) {
             Log.d("FINGER_SCANNER_ACTIVITY", "No of frames: " + activity.frameProcessor)
             activity.timer?.cancel()
             activity.timer = null
             activity.cameraControl?.enableTorch(false)
             activity.imageAnalysis?.clearAnalyzer()
-            // Even on the final tick sampleFrame still runs afterwards, so frameCount goes to 36
-            // after finishScan is queued.
+            // The final tick samples no frame, so no intermediate request follows the final one.
             activity.runOnUiThread { finishScan() }
+            return
         }
         activity.runOnUiThread { sampleFrame() }
     }

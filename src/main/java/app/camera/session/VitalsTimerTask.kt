@@ -10,7 +10,7 @@ import java.util.TimerTask
 /**
  * TimerTask that drives the vitals measurement cycle.
  * On each tick it calls [onTick]; when the view model's frame count reaches 45
- * it calls [finishMeasurement].
+ * it calls [finishMeasurement] instead.
  */
 class VitalsTimerTask(private val activity: VeyetalsActivity) : TimerTask() {
 
@@ -21,8 +21,9 @@ class VitalsTimerTask(private val activity: VeyetalsActivity) : TimerTask() {
     override fun run() {
         val viewModel = activity.viewModel
         // Checked before the onTick post, so the finish post is queued first and runs with the
-        // frame count still at 45.
-        if ((viewModel.frameCount.value ?: 0) == 45) {
+        // frame count still at 45. At least 45, as two ticks can run before the main thread counts
+        // the first.
+        if ((viewModel.frameCount.value ?: 0) >= 45) {
             Log.d("VeyetalsActivity", "No of frames: ${activity.vitalsAnalyzer!!.frameCount}")
             // Cancels the timer and drops the analyzer so no further ticks or frames arrive once
             // the count reaches 45.
@@ -30,6 +31,7 @@ class VitalsTimerTask(private val activity: VeyetalsActivity) : TimerTask() {
             activity.vitalsTimer = null
             activity.imageAnalysis?.clearAnalyzer()
             (activity as AppCompatActivity).runOnUiThread { finishMeasurement(activity) }
+            return
         }
         (activity as AppCompatActivity).runOnUiThread { onTick(activity) }
     }

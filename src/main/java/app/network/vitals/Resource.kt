@@ -21,12 +21,13 @@ data class Resource<out T>(
 
         fun <T> loading(data: T? = null): Resource<T> = Resource(
             status = Status.LOADING,
-            data = null,
+            data = data,
         )
 
         fun <T> success(data: T? = null, response: Response<*>? = null) = Resource(
             status = Status.SUCCESS,
             data = data,
+            response = response,
         )
 
         fun <T> errorFromResponse(response: Response<*>, data: T? = null): Resource<T> = Resource(

@@ -68,6 +68,7 @@ class BrightnessGatedAnalyzer(
             } else {
                 listener(palmDetected, averageBrightness, null)
             }
+            inputMat.release()
         }
         // Closed on every path, including a null image, so the camera can deliver the next frame.
         imageProxy.close()

@@ -46,6 +46,7 @@ class RedCoverageAnalyzer(
             range2.release()
             hsv.release()
             temp.release()
+            inputMat.release()
 
             // More than 90 percent of pixels must fall in the red bands.
             listener(percent > 0.9)

@@ -66,6 +66,8 @@ class VitalsFrameAnalyzer(
                 // frame.
                 percent = isRedDominant(inputMat)
             } catch (e: Exception) {
+                // A frame that was not stored is released here; stored ones go in clearFrames.
+                if (frames.lastOrNull() !== inputMat) inputMat.release()
             }
 
             listener(percent)
@@ -154,6 +156,7 @@ class VitalsFrameAnalyzer(
                     // ratio of the red and blue coefficients of variation (stddev / mean)
                     val o2Saturation = 1 - ((redMat[0, 0][0] / redVar[0, 0][0]) / (blueMat[0, 0][0] / blueVar[0, 0][0]))*0.04
                     o2Saturations.add(o2Saturation)
+                    (channels + listOf(redMat, redVar, blueMat, blueVar)).forEach { it.release() }
                 }
             }
 
@@ -173,5 +176,8 @@ class VitalsFrameAnalyzer(
         roiMats.forEach { it.release() }
         frames.clear()
         roiMats.clear()
+        // The next recording counts its own frames and timestamps.
+        timestamps.clear()
+        frameCount = 0
     }
 }

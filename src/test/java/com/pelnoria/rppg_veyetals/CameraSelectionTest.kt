@@ -80,13 +80,16 @@ class CameraSelectionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(2, shadowOf(activity).resultIntent.getIntExtra("com.pelnoria.rppg_veyetals.selected_camera_index", -1))
         assertEquals(2, Prefs.getInt("com.pelnoria.rppg_veyetals.selected_camera_id", -1))
+        assertTrue(Prefs.getBoolean("com.pelnoria.rppg_veyetals.is_camera_selected", false))
     }
 
     @Test
-    fun lostFingerDuringTheAnalysisIsAnErrorAndRecalibrationStartsOver() {
+    fun countdownGoesOnAfterTheAppComesBackAndALostFingerIsAnErrorThatRecalibrationStartsOver() {
         open()
         waitFor("finger detection") { status == CameraStatus.FingerDetection && FrameSource.analyzerOf(activity.imageAnalysis) != null }
         show(FrameSource.finger(bpm = 70.0))
+        controller.pause().stop()
+        controller.start().resume()
         activity.viewModel.countdown.value = 1
         waitFor("the analysis") { status == CameraStatus.Analyze }
         show(FrameSource.empty)

@@ -1,13 +1,14 @@
 package com.pelnoria.rppg_veyetals
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.vitals.binding.MeasureBindingBase
 import app.camera.session.VitalsTimerTask
 import app.network.vitals.VitalsApi
+import app.vitals.binding.MeasureBindingBase
 import com.pelnoria.rppg_veyetals.TestHost.waitFor
 import com.pelnoria.rppg_veyetals.models.PixelsRow
 import com.pelnoria.rppg_veyetals.models.Vitals
@@ -15,16 +16,21 @@ import com.pelnoria.rppg_veyetals.models.VitalsRequest
 import com.pelnoria.rppg_veyetals.models.VitalsStatus
 import com.pelnoria.rppg_veyetals.ui.VeyetalsActivity
 import java.net.ServerSocket
+import java.util.Timer
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlin.math.PI
 import kotlin.math.sin
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.opencv.core.Core
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +88,8 @@ class FaceScanTest {
         FrameSource.feed(analyzer, FrameSource.face(bpm = 72.0), count = 300, fps = 15) { frame ->
             waitFor("the frame") { (frame as stubs.camera.SyntheticFrame).closed }
         }
+        // Each accepted frame keeps its own regions.
+        assertNotEquals(Core.mean(analyzer.roi1Mats.first()), Core.mean(analyzer.roi1Mats.last()))
         while (activity.viewModel.frameCount.value!! < 45) VitalsTimerTask.onTick(activity)
         VitalsTimerTask.finishMeasurement(activity)
         waitFor("the final reply", 60) { status == VitalsStatus.Complete }
@@ -97,6 +105,20 @@ class FaceScanTest {
         assertTrue(vitals.last().isFinal && vitals.dropLast(1).none { it.isFinal })
         assertEquals(72.0, vitals.last().heartRate, 4.0)
         assertTrue(vitals.last().O2Saturation > 0)
+    }
+
+    @Test
+    fun theTimerEndsTheMeasurementOnceEvenWhenTwoTicksRunBeforeTheMainThread() {
+        open()
+        measure()
+        activity.viewModel.frameCount.value = 44
+        thread { repeat(2) { VitalsTimerTask(activity).run() } }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(46, activity.viewModel.frameCount.value)
+        activity.vitalsTimer = Timer()
+        VitalsTimerTask(activity).run()
+        assertNull(activity.vitalsTimer)
+        assertEquals(46, activity.viewModel.frameCount.value)
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.camera.session.FrameSamplingTask
 import app.network.vitals.VitalsApi
 import app.vitals.binding.MeasureBinding
+import app.vitals.camera.VitalsFrameAnalyzer
 import com.pelnoria.rppg_veyetals.TestHost.waitFor
 import com.pelnoria.rppg_veyetals.models.Vitals
 import com.pelnoria.rppg_veyetals.models.VitalsStatus
@@ -105,6 +106,17 @@ class FingerScanTest {
     }
 
     @Test
+    fun aRecordingAfterClearFramesHasOnlyItsOwnFramesAndTimestamps() {
+        val analyzer = VitalsFrameAnalyzer(activity) { }
+        FrameSource.feed(analyzer, FrameSource.finger(bpm = 75.0), count = 20, fps = 15)
+        analyzer.clearFrames()
+        FrameSource.feed(analyzer, FrameSource.finger(bpm = 75.0), count = 30, from = 20, fps = 15)
+        val request = analyzer.buildRequest(2)!!
+        assertEquals(15, request.frameRate)
+        assertEquals(1_000_000_000L + 20 * 1_000_000_000L / 15, request.pixels1.first().timestamp)
+    }
+
+    @Test
     fun intermediateRequestsGoOutPastTheRequiredFramesOnEvenTicksAndTheFinalAt35() {
         startScan()
         val calls = recordRequests()
@@ -117,8 +129,9 @@ class FingerScanTest {
         tick(until = 35)
         FrameSamplingTask(activity).run()
         val intermediate = calls.filter { it.first == "postFingerIntermVitals" }.map { it.second }
-        assertEquals((12..36 step 2).toList(), intermediate)
+        assertEquals((12..34 step 2).toList(), intermediate)
         assertEquals(listOf("postFingerVitals" to 35), calls.filter { it.first == "postFingerVitals" })
+        assertEquals(35, activity.viewModel.frameCount.value)
         TestHost.settle(2000)
     }
 }

@@ -75,9 +75,7 @@ data class VitalsRequest(
         try {
             // File resolves the leading-slash child inside filesDir, and FileWriter truncates, so
             // each call replaces the previous data.json.
-            val writer = FileWriter(File(context.filesDir, "/data.json"))
-            writer.write(jsonObj)
-            writer.close()
+            FileWriter(File(context.filesDir, "/data.json")).use { writer -> writer.write(jsonObj) }
         } catch (e: IOException) {
             // Write failures are only logged; the caller gets no signal and data.json may be
             // absent or partial.

@@ -167,6 +167,16 @@ class CameraSelectionActivity : AppCompatActivity() {
         cameraControl = null
     }
 
+    /** The countdown that onStop cancelled goes on where it stood. */
+    override fun onStart() {
+        super.onStart()
+        when (viewModel.status.value) {
+            CameraStatus.CountDown -> timer = Timer().also { it.scheduleAtFixedRate(AnalyzeCountdownTask(this), 1000, 1000) }
+            CameraStatus.Analyze -> timer = Timer().also { it.scheduleAtFixedRate(CameraSwitchCountdownTask(this), 1000, 1000) }
+            else -> { }
+        }
+    }
+
     override fun onDestroy() {
         // Shut down only after onStop has cancelled the timer, so no new analyzer work arrives
         // during destruction.
@@ -215,7 +225,7 @@ class CameraSelectionActivity : AppCompatActivity() {
         if (viewModel.status.value == CameraStatus.Complete) {
             // Stores the cameraId of the brightest measured camera, or -1 if none was measured.
             Prefs.putInt("com.pelnoria.rppg_veyetals.selected_camera_id", viewModel.items.value?.maxByOrNull { it.value }?.cameraId ?: -1)
-            Prefs.putBoolean("com.pelnoria.rppg_veyetals.is_camera_selected", false)
+            Prefs.putBoolean("com.pelnoria.rppg_veyetals.is_camera_selected", true)
             // The result extra is read back from Prefs, so it carries the same value just stored.
             val data = Intent().putExtra("com.pelnoria.rppg_veyetals.selected_camera_index", Prefs.getInt("com.pelnoria.rppg_veyetals.selected_camera_id", -1))
             setResult(RESULT_OK, data)

@@ -265,6 +265,15 @@ class FingerScannerActivity : AppCompatActivity() {
         timer?.cancel()
     }
 
+    /** Timers that onStop cancelled go on where they stood. */
+    override fun onStart() {
+        super.onStart()
+        if (countdownTimer != null && viewModel.status.value == VitalsStatus.Countdown) startCountdown()
+        if (timer != null && viewModel.status.value == VitalsStatus.ProcessingVideo) {
+            timer = Timer().also { it.scheduleAtFixedRate(FrameSamplingTask(this), 1_000, 1_000) }
+        }
+    }
+
     override fun onDestroy() {
         frameProcessor?.clearFrames()
         analysisExecutor?.shutdown()

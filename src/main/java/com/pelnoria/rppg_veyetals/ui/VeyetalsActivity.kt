@@ -458,6 +458,9 @@ class VeyetalsActivity: AppCompatActivity() {
                     if (viewModel.status.value != VitalsStatus.ProcessingVideo) return@observe
                     // intermediate requests only fail the measurement on a timeout
                     if (isIntermediate && result.messageId != R.string.timeout_error) return@observe
+                    // The failed measurement takes no more frames and sends no more requests.
+                    imageAnalysis?.clearAnalyzer()
+                    vitalsTimer?.cancel()
                     viewModel.status.postValue(VitalsStatus.Error)
                     result.messageId?.let { viewModel.channelName.postValue(getString(it)) }
                         ?: viewModel.channelName.postValue(result.message)
@@ -522,6 +525,18 @@ class VeyetalsActivity: AppCompatActivity() {
         super.onStop()
         vitalsTimer?.cancel()
         countdownTimer?.cancel()
+    }
+
+    /**
+     * Timers that onStop cancelled start again: the countdown afresh, the measurement where it
+     * stood.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (countdownTimer != null && viewModel.status.value == VitalsStatus.Countdown) startCountdown()
+        if (vitalsTimer != null && viewModel.status.value == VitalsStatus.ProcessingVideo) {
+            vitalsTimer = Timer().also { it.scheduleAtFixedRate(VitalsTimerTask(this), 1_000, 1_000) }
+        }
     }
 
     override fun onResume() {
