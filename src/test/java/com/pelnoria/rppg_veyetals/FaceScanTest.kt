@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import app.vitals.binding.MeasureBindingBase
 import app.camera.session.VitalsTimerTask
 import app.network.vitals.VitalsApi
-import app.vitals.binding.MeasureBindingBase
 import com.pelnoria.rppg_veyetals.TestHost.waitFor
 import com.pelnoria.rppg_veyetals.models.PixelsRow
 import com.pelnoria.rppg_veyetals.models.Vitals
