@@ -43,7 +43,7 @@ class FrameSamplingTask(private val activity: FingerScannerActivity) : TimerTask
                     activity.intent.getStringExtra(VeyetalsManager.EXTRA_USER_ID)
                 )
                 activity.viewModel.status.postValue(VitalsStatus.Complete)
-                activity.binding.overlayView.background =
+                activity.binding.analysisProgress.background =
                     activity.resources.getDrawable(R.drawable.analysis_progress_complete)
                 activity.sendVitals(request, false)
             }

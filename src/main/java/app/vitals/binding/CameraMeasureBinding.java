@@ -23,7 +23,7 @@ import app.camera.session.CameraSelectionViewModel;
  */
 public abstract class CameraMeasureBinding extends ViewDataBinding {
     @NonNull
-    public final PreviewView cameraPreview2;
+    public final PreviewView viewFinder;
     @NonNull
     public final Button primaryButton;
     @NonNull
@@ -61,7 +61,7 @@ public abstract class CameraMeasureBinding extends ViewDataBinding {
             Button secondaryButton, ConstraintLayout errorPanel, ImageView leftThumbnail, ImageView centerLeftThumbnail,
             LinearLayoutCompat cameraPreviews, TextView statusText, ImageView centerRightThumbnail,
             ImageView rightThumbnail, ConstraintLayout infoPanel, TextView counterText, View progressView,
-            FrameLayout analyzeContainer, PreviewView cameraPreview2, CardView resultCard) {
+            FrameLayout analyzeContainer, PreviewView viewFinder, CardView resultCard) {
         // The superclass needs the local field count so it can allocate one observer slot per
         // observed LiveData before any registration happens.
         super(_bindingComponent, _root, _localFieldCount);
@@ -77,7 +77,7 @@ public abstract class CameraMeasureBinding extends ViewDataBinding {
         this.counterText = counterText;
         this.progressView = progressView;
         this.analyzeContainer = analyzeContainer;
-        this.cameraPreview2 = cameraPreview2;
+        this.viewFinder = viewFinder;
         this.resultCard = resultCard;
     }
 

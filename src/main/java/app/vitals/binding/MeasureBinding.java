@@ -25,73 +25,73 @@ import app.camera.session.FingerScannerViewModel;
  */
 public abstract class MeasureBinding extends ViewDataBinding {
   @NonNull
-  public final Button primaryButton;
+  public final Button btnPrimary;
 
   @NonNull
-  public final Button retakeButton;
+  public final Button btnSecondary;
 
   @NonNull
-  public final ConstraintLayout errorLayout;
+  public final ConstraintLayout clResult;
 
   @NonNull
-  public final ConstraintLayout thumbnailLayout1;
+  public final ConstraintLayout clVitals;
 
   @NonNull
-  public final LinearLayout dotsRow1;
+  public final LinearLayout llVitalsRowThird;
 
   @NonNull
-  public final LinearLayout messageText;
+  public final LinearLayout llVitalsRowFirst;
 
   @NonNull
-  public final LinearLayout thumbnailRow;
+  public final LinearLayout llVitalsRowSecond;
 
   @NonNull
-  public final TextView thumbnailView4;
+  public final TextView tvUnauthorized;
 
   @NonNull
-  public final ConstraintLayout countdownLayout;
+  public final ConstraintLayout clStatus;
 
   @NonNull
-  public final ProgressBar progressIndicator;
+  public final ProgressBar pbInitializing;
 
   @NonNull
-  public final ConstraintLayout cameraLayout;
+  public final ConstraintLayout clRoot;
 
   @NonNull
-  public final TextView analyzeLabel;
+  public final TextView tvBp;
 
   @NonNull
-  public final TextView hintLabel;
+  public final TextView tvCounter;
 
   @NonNull
-  public final TextView resultCard;
+  public final TextView tvHr;
 
   @NonNull
-  public final TextView timerLabel;
+  public final TextView tvHrv;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView tvChannelName;
 
   @NonNull
-  public final TextView subtitleLabel;
+  public final TextView tvO2;
 
   @NonNull
-  public final TextView detailLabel;
+  public final TextView tvRr;
 
   @NonNull
-  public final TextView counterLabel;
+  public final TextView tvStress;
 
   @NonNull
-  public final View overlayView;
+  public final View analysisProgress;
 
   @NonNull
-  public final FrameLayout previewFrame;
+  public final FrameLayout progressTrack;
 
   @NonNull
-  public final PreviewView cameraPreview;
+  public final PreviewView viewFinder;
 
   @NonNull
-  public final CardView infoCard;
+  public final CardView previewContainer;
 
   /**
    * Read by generated binding code. Subclasses assign it in setViewModel before requesting a
@@ -102,42 +102,42 @@ public abstract class MeasureBinding extends ViewDataBinding {
 
   /**
    * The parameters are in the order the generated subclass passes them from its bindings array.
-   * cell, cell2, cell3 and cell7 are accepted but not stored, so there is no field for them.
+   * llHr, llHrv, llStress and btnBack are accepted but not stored, so there is no field for them.
    */
   public MeasureBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView cell7, Button primaryButton, Button retakeButton, ConstraintLayout errorLayout,
-      ConstraintLayout thumbnailLayout1, LinearLayout dotsRow1, LinearLayout cell, LinearLayout cell2,
-      LinearLayout messageText, LinearLayout thumbnailRow, LinearLayout cell3, TextView thumbnailView4,
-      ConstraintLayout countdownLayout, ProgressBar progressIndicator, ConstraintLayout cameraLayout,
-      TextView analyzeLabel, TextView hintLabel, TextView resultCard, TextView timerLabel,
-      TextView titleLabel, TextView subtitleLabel, TextView detailLabel, TextView counterLabel,
-      View overlayView, FrameLayout previewFrame, PreviewView cameraPreview, CardView infoCard) {
+      ImageView btnBack, Button btnPrimary, Button btnSecondary, ConstraintLayout clResult,
+      ConstraintLayout clVitals, LinearLayout llVitalsRowThird, LinearLayout llHr, LinearLayout llHrv,
+      LinearLayout llVitalsRowFirst, LinearLayout llVitalsRowSecond, LinearLayout llStress, TextView tvUnauthorized,
+      ConstraintLayout clStatus, ProgressBar pbInitializing, ConstraintLayout clRoot,
+      TextView tvBp, TextView tvCounter, TextView tvHr, TextView tvHrv,
+      TextView tvChannelName, TextView tvO2, TextView tvRr, TextView tvStress,
+      View analysisProgress, FrameLayout progressTrack, PreviewView viewFinder, CardView previewContainer) {
     // _localFieldCount sizes the base class's observer slots, so it must be at least one more than
     // the highest local field id the subclass registers.
     super(_bindingComponent, _root, _localFieldCount);
-    this.primaryButton = primaryButton;
-    this.retakeButton = retakeButton;
-    this.errorLayout = errorLayout;
-    this.thumbnailLayout1 = thumbnailLayout1;
-    this.dotsRow1 = dotsRow1;
-    this.messageText = messageText;
-    this.thumbnailRow = thumbnailRow;
-    this.thumbnailView4 = thumbnailView4;
-    this.countdownLayout = countdownLayout;
-    this.progressIndicator = progressIndicator;
-    this.cameraLayout = cameraLayout;
-    this.analyzeLabel = analyzeLabel;
-    this.hintLabel = hintLabel;
-    this.resultCard = resultCard;
-    this.timerLabel = timerLabel;
-    this.titleLabel = titleLabel;
-    this.subtitleLabel = subtitleLabel;
-    this.detailLabel = detailLabel;
-    this.counterLabel = counterLabel;
-    this.overlayView = overlayView;
-    this.previewFrame = previewFrame;
-    this.cameraPreview = cameraPreview;
-    this.infoCard = infoCard;
+    this.btnPrimary = btnPrimary;
+    this.btnSecondary = btnSecondary;
+    this.clResult = clResult;
+    this.clVitals = clVitals;
+    this.llVitalsRowThird = llVitalsRowThird;
+    this.llVitalsRowFirst = llVitalsRowFirst;
+    this.llVitalsRowSecond = llVitalsRowSecond;
+    this.tvUnauthorized = tvUnauthorized;
+    this.clStatus = clStatus;
+    this.pbInitializing = pbInitializing;
+    this.clRoot = clRoot;
+    this.tvBp = tvBp;
+    this.tvCounter = tvCounter;
+    this.tvHr = tvHr;
+    this.tvHrv = tvHrv;
+    this.tvChannelName = tvChannelName;
+    this.tvO2 = tvO2;
+    this.tvRr = tvRr;
+    this.tvStress = tvStress;
+    this.analysisProgress = analysisProgress;
+    this.progressTrack = progressTrack;
+    this.viewFinder = viewFinder;
+    this.previewContainer = previewContainer;
   }
 
   /**

@@ -82,21 +82,21 @@ public class MeasureBinding2 extends MeasureBinding {
             );
         // Binding tags are cleared once the views are mapped, so they no longer appear as layout
         // tag strings.
-        this.primaryButton.setTag(null);
-        this.retakeButton.setTag(null);
-        this.errorLayout.setTag(null);
-        this.thumbnailLayout1.setTag(null);
-        this.dotsRow1.setTag(null);
-        this.messageText.setTag(null);
-        this.thumbnailRow.setTag(null);
-        this.thumbnailView4.setTag(null);
-        this.countdownLayout.setTag(null);
-        this.progressIndicator.setTag(null);
-        this.cameraLayout.setTag(null);
-        this.hintLabel.setTag(null);
-        this.titleLabel.setTag(null);
-        this.previewFrame.setTag(null);
-        this.infoCard.setTag(null);
+        this.btnPrimary.setTag(null);
+        this.btnSecondary.setTag(null);
+        this.clResult.setTag(null);
+        this.clVitals.setTag(null);
+        this.llVitalsRowThird.setTag(null);
+        this.llVitalsRowFirst.setTag(null);
+        this.llVitalsRowSecond.setTag(null);
+        this.tvUnauthorized.setTag(null);
+        this.clStatus.setTag(null);
+        this.pbInitializing.setTag(null);
+        this.clRoot.setTag(null);
+        this.tvCounter.setTag(null);
+        this.tvChannelName.setTag(null);
+        this.progressTrack.setTag(null);
+        this.previewContainer.setTag(null);
         setRootTag(root);
         // Every bit is set at first, so the first executeBindings fills every view.
         invalidateAll();
@@ -252,7 +252,7 @@ public class MeasureBinding2 extends MeasureBinding {
         int unauthorizedVisibility = 0;
         float resultMarginTop = 0;
         int retakeVisibility = 0;
-        String primaryButtonText = null;
+        String btnPrimaryText = null;
         int countdownVisibility = 0;
         FingerScannerViewModel viewModel = this.viewModel;
 
@@ -366,12 +366,12 @@ public class MeasureBinding2 extends MeasureBinding {
                 progressVisibility = isInitializing ? View.VISIBLE : View.GONE;
                 // The margin is resolved from resources on each status change, so it follows the
                 // current density and configuration.
-                messageMarginStart = isInitializing ? this.titleLabel.getResources().getDimension(R.dimen.margin_small) : this.titleLabel.getResources().getDimension(R.dimen.zero);
-                messageColor = isError ? getColorFromResource(this.titleLabel, 17170454) : getColorFromResource(this.titleLabel, R.color.black);
+                messageMarginStart = isInitializing ? this.tvChannelName.getResources().getDimension(R.dimen.margin_small) : this.tvChannelName.getResources().getDimension(R.dimen.zero);
+                messageColor = isError ? getColorFromResource(this.tvChannelName, 17170454) : getColorFromResource(this.tvChannelName, R.color.black);
                 unauthorizedVisibility = isUnauthorized ? View.VISIBLE : View.GONE;
-                resultMarginTop = isComplete ? this.errorLayout.getResources().getDimension(R.dimen.zero) : this.errorLayout.getResources().getDimension(R.dimen.margin_large);
+                resultMarginTop = isComplete ? this.clResult.getResources().getDimension(R.dimen.zero) : this.clResult.getResources().getDimension(R.dimen.margin_large);
                 retakeVisibility = isComplete ? View.VISIBLE : View.GONE;
-                primaryButtonText = isComplete ? this.primaryButton.getResources().getString(R.string.btn_save) : this.primaryButton.getResources().getString(R.string.btn_title_restart_measurement);
+                btnPrimaryText = isComplete ? this.btnPrimary.getResources().getString(R.string.btn_save) : this.btnPrimary.getResources().getString(R.string.btn_title_restart_measurement);
                 countdownVisibility = isCountdown ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -414,7 +414,7 @@ public class MeasureBinding2 extends MeasureBinding {
                 }
                 // The card color depends only on fingerDetected, so only 0x10, the view model or a
                 // full rebind (mask 0x70) repaint it.
-                cardBackgroundColor = fingerDetected ? getColorFromResource(this.infoCard, 17170452) : getColorFromResource(this.infoCard, 17170454);
+                cardBackgroundColor = fingerDetected ? getColorFromResource(this.previewContainer, 17170452) : getColorFromResource(this.previewContainer, 17170454);
             }
         }
 
@@ -458,7 +458,7 @@ public class MeasureBinding2 extends MeasureBinding {
             resultVisibility = isCompleteOrError ? View.VISIBLE : View.GONE;
             completeOrProcessingVisibility = isCompleteOrProcessing ? View.VISIBLE : View.GONE;
             // The same value is applied to both the top and the bottom margin of the card below.
-            cardMargin = isInitializingOrCountdown ? this.infoCard.getResources().getDimension(R.dimen.margin_vlarge) : this.infoCard.getResources().getDimension(R.dimen.margin_medium);
+            cardMargin = isInitializingOrCountdown ? this.previewContainer.getResources().getDimension(R.dimen.margin_vlarge) : this.previewContainer.getResources().getDimension(R.dimen.margin_medium);
         }
 
         boolean isErrorOrWaiting = false;
@@ -496,36 +496,36 @@ public class MeasureBinding2 extends MeasureBinding {
         // recomputed still holds its zero defaults, and writing them would overwrite the views
         // with wrong values.
         if ((dirtyFlags & 0x62L) != 0) {
-            TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
-            this.retakeButton.setVisibility(retakeVisibility);
-            ImageUtilsKt.setLayoutMarginTop(this.errorLayout, resultMarginTop);
-            this.errorLayout.setVisibility(resultVisibility);
-            this.thumbnailLayout1.setVisibility(completeOrProcessingVisibility);
-            this.thumbnailView4.setVisibility(unauthorizedVisibility);
-            this.countdownLayout.setVisibility(unauthorizedCountdownVisibility);
-            this.progressIndicator.setVisibility(progressVisibility);
-            this.hintLabel.setVisibility(countdownVisibility);
+            TextViewBindingAdapter.setText(this.btnPrimary, btnPrimaryText);
+            this.btnSecondary.setVisibility(retakeVisibility);
+            ImageUtilsKt.setLayoutMarginTop(this.clResult, resultMarginTop);
+            this.clResult.setVisibility(resultVisibility);
+            this.clVitals.setVisibility(completeOrProcessingVisibility);
+            this.tvUnauthorized.setVisibility(unauthorizedVisibility);
+            this.clStatus.setVisibility(unauthorizedCountdownVisibility);
+            this.pbInitializing.setVisibility(progressVisibility);
+            this.tvCounter.setVisibility(countdownVisibility);
             // Message margin and color share the status mask, while the message text itself
             // follows only 0x64, so they update on separate triggers.
-            ImageUtilsKt.setLayoutMarginStart(this.titleLabel, messageMarginStart);
-            this.titleLabel.setTextColor(messageColor);
-            this.previewFrame.setVisibility(completeOrProcessingVisibility);
-            ImageUtilsKt.setLayoutMarginTop(this.infoCard, cardMargin);
-            ImageUtilsKt.setLayoutMarginBottom(this.infoCard, cardMargin);
+            ImageUtilsKt.setLayoutMarginStart(this.tvChannelName, messageMarginStart);
+            this.tvChannelName.setTextColor(messageColor);
+            this.progressTrack.setVisibility(completeOrProcessingVisibility);
+            ImageUtilsKt.setLayoutMarginTop(this.previewContainer, cardMargin);
+            ImageUtilsKt.setLayoutMarginBottom(this.previewContainer, cardMargin);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            this.dotsRow1.setVisibility(scanningHintsVisibility);
-            this.messageText.setVisibility(scanningHintsVisibility);
-            this.thumbnailRow.setVisibility(scanningHintsVisibility);
+            this.llVitalsRowThird.setVisibility(scanningHintsVisibility);
+            this.llVitalsRowFirst.setVisibility(scanningHintsVisibility);
+            this.llVitalsRowSecond.setVisibility(scanningHintsVisibility);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.setText(this.hintLabel, secondsLeftText);
+            TextViewBindingAdapter.setText(this.tvCounter, secondsLeftText);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(this.titleLabel, message);
+            TextViewBindingAdapter.setText(this.tvChannelName, message);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            this.infoCard.setCardBackgroundColor(cardBackgroundColor);
+            this.previewContainer.setCardBackgroundColor(cardBackgroundColor);
         }
     }
 }

@@ -81,21 +81,21 @@ public class MeasureBinding3 extends MeasureBinding {
             );
         // The layout tags were only needed to find the views while mapping bindings. Clearing them
         // frees the tag for other uses once each view is stored in its field.
-        this.primaryButton.setTag(null);
-        this.retakeButton.setTag(null);
-        this.errorLayout.setTag(null);
-        this.thumbnailLayout1.setTag(null);
-        this.dotsRow1.setTag(null);
-        this.messageText.setTag(null);
-        this.thumbnailRow.setTag(null);
-        this.thumbnailView4.setTag(null);
-        this.countdownLayout.setTag(null);
-        this.progressIndicator.setTag(null);
-        this.cameraLayout.setTag(null);
-        this.hintLabel.setTag(null);
-        this.titleLabel.setTag(null);
-        this.previewFrame.setTag(null);
-        this.infoCard.setTag(null);
+        this.btnPrimary.setTag(null);
+        this.btnSecondary.setTag(null);
+        this.clResult.setTag(null);
+        this.clVitals.setTag(null);
+        this.llVitalsRowThird.setTag(null);
+        this.llVitalsRowFirst.setTag(null);
+        this.llVitalsRowSecond.setTag(null);
+        this.tvUnauthorized.setTag(null);
+        this.clStatus.setTag(null);
+        this.pbInitializing.setTag(null);
+        this.clRoot.setTag(null);
+        this.tvCounter.setTag(null);
+        this.tvChannelName.setTag(null);
+        this.progressTrack.setTag(null);
+        this.previewContainer.setTag(null);
         setRootTag(root);
         // Schedules the first full bind, so views show the state of a null view model until
         // setViewModel is called.
@@ -273,12 +273,12 @@ public class MeasureBinding3 extends MeasureBinding {
         int viewModelStatusCompleteOrErrorViewVISIBLEViewGONE = 0;
         int viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE = 0;
         int viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE = 0;
-        int titleLabelTextColor = 0;
-        int infoCardBackgroundColor = 0;
-        float titleLabelMarginStart = 0;
-        float errorLayoutMarginBottom = 0;
-        float infoCardVerticalMargin = 0;
-        String primaryButtonText = null;
+        int tvChannelNameTextColor = 0;
+        int previewContainerBackgroundColor = 0;
+        float tvChannelNameMarginStart = 0;
+        float clResultMarginBottom = 0;
+        float previewContainerVerticalMargin = 0;
+        String btnPrimaryText = null;
         FingerScannerViewModel viewModel = this.viewModel;
 
         // 0x7f is the union of all tracked bits. Bits above 0x40 are set only on the local copy,
@@ -401,15 +401,15 @@ public class MeasureBinding3 extends MeasureBinding {
                     // values must all be set whenever mask 0x62 is dirty, because the view updates
                     // below apply all of them together.
                     viewModelStatusInitializingViewVISIBLEViewGONE = (viewModelStatusInitializing) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
-                    titleLabelMarginStart = (viewModelStatusInitializing) ? (titleLabel.getResources().getDimension(R.dimen.margin_small)) : (titleLabel.getResources().getDimension(R.dimen.zero));
+                    tvChannelNameMarginStart = (viewModelStatusInitializing) ? (tvChannelName.getResources().getDimension(R.dimen.margin_small)) : (tvChannelName.getResources().getDimension(R.dimen.zero));
                     // framework color resource ids
-                    titleLabelTextColor = (viewModelStatusError) ? (getColorFromResource(titleLabel, 17170454)) : (getColorFromResource(titleLabel, R.color.black));
+                    tvChannelNameTextColor = (viewModelStatusError) ? (getColorFromResource(tvChannelName, 17170454)) : (getColorFromResource(tvChannelName, R.color.black));
                     viewModelStatusUnauthorizedViewVISIBLEViewGONE = (viewModelStatusUnauthorized) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                     // The bottom margin drops to zero only when the status is Complete. Every
                     // other status, including null, uses margin_large.
-                    errorLayoutMarginBottom = (viewModelStatusComplete) ? (errorLayout.getResources().getDimension(R.dimen.zero)) : (errorLayout.getResources().getDimension(R.dimen.margin_large));
+                    clResultMarginBottom = (viewModelStatusComplete) ? (clResult.getResources().getDimension(R.dimen.zero)) : (clResult.getResources().getDimension(R.dimen.margin_large));
                     viewModelStatusCompleteViewVISIBLEViewGONE = (viewModelStatusComplete) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
-                    primaryButtonText = (viewModelStatusComplete) ? (primaryButton.getResources().getString(R.string.btn_save)) : (primaryButton.getResources().getString(R.string.btn_title_restart_measurement));
+                    btnPrimaryText = (viewModelStatusComplete) ? (btnPrimary.getResources().getString(R.string.btn_save)) : (btnPrimary.getResources().getString(R.string.btn_title_restart_measurement));
                     viewModelStatusCountdownViewVISIBLEViewGONE = (viewModelStatusCountdown) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -466,7 +466,7 @@ public class MeasureBinding3 extends MeasureBinding {
                     }
 
                     // framework color resource ids
-                    infoCardBackgroundColor = (safeUnboxViewModelFingerDetectedGetValue) ? (getColorFromResource(infoCard, 17170452)) : (getColorFromResource(infoCard, 17170454));
+                    previewContainerBackgroundColor = (safeUnboxViewModelFingerDetectedGetValue) ? (getColorFromResource(previewContainer, 17170452)) : (getColorFromResource(previewContainer, 17170454));
             }
         }
         // The combined flags depend on the single-status flags computed above. This is why they
@@ -508,7 +508,7 @@ public class MeasureBinding3 extends MeasureBinding {
                 // The same value drives both the top and the bottom margin of the info card. The
                 // margin is large for Initializing and Countdown, and medium for every other
                 // status.
-                infoCardVerticalMargin = (viewModelStatusInitializingOrCountdown) ? (infoCard.getResources().getDimension(R.dimen.margin_vlarge)) : (infoCard.getResources().getDimension(R.dimen.margin_medium));
+                previewContainerVerticalMargin = (viewModelStatusInitializingOrCountdown) ? (previewContainer.getResources().getDimension(R.dimen.margin_vlarge)) : (previewContainer.getResources().getDimension(R.dimen.margin_medium));
         }
         // These combinations are built up step by step. Error, Initializing or Countdown is
         // computed first, then Unauthorized is added, and only the final result sets the countdown
@@ -544,44 +544,44 @@ public class MeasureBinding3 extends MeasureBinding {
         // batch finished
         if ((dirtyFlags & 0x62L) != 0) {
 
-                TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
-                this.retakeButton.setVisibility(viewModelStatusCompleteViewVISIBLEViewGONE);
-                ImageUtilsKt.setLayoutMarginBottom(this.errorLayout, errorLayoutMarginBottom);
-                this.errorLayout.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
+                TextViewBindingAdapter.setText(this.btnPrimary, btnPrimaryText);
+                this.btnSecondary.setVisibility(viewModelStatusCompleteViewVISIBLEViewGONE);
+                ImageUtilsKt.setLayoutMarginBottom(this.clResult, clResultMarginBottom);
+                this.clResult.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
                 // The thumbnail layout and the preview frame share one visibility. Both are
                 // visible only for Complete or ProcessingVideo.
-                this.thumbnailLayout1.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
-                this.thumbnailView4.setVisibility(viewModelStatusUnauthorizedViewVISIBLEViewGONE);
-                this.countdownLayout.setVisibility(viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE);
-                this.progressIndicator.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
-                this.hintLabel.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
-                ImageUtilsKt.setLayoutMarginStart(this.titleLabel, titleLabelMarginStart);
-                this.titleLabel.setTextColor(titleLabelTextColor);
-                this.previewFrame.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
-                ImageUtilsKt.setLayoutMarginBottom(this.infoCard, infoCardVerticalMargin);
-                ImageUtilsKt.setLayoutMarginTop(this.infoCard, infoCardVerticalMargin);
+                this.clVitals.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+                this.tvUnauthorized.setVisibility(viewModelStatusUnauthorizedViewVISIBLEViewGONE);
+                this.clStatus.setVisibility(viewModelStatusUnauthorizedErrorInitializingOrCountdownViewVISIBLEViewGONE);
+                this.pbInitializing.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
+                this.tvCounter.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
+                ImageUtilsKt.setLayoutMarginStart(this.tvChannelName, tvChannelNameMarginStart);
+                this.tvChannelName.setTextColor(tvChannelNameTextColor);
+                this.progressTrack.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+                ImageUtilsKt.setLayoutMarginBottom(this.previewContainer, previewContainerVerticalMargin);
+                ImageUtilsKt.setLayoutMarginTop(this.previewContainer, previewContainerVerticalMargin);
         }
         // The three views follow isScanning inversely: they are hidden while scanning is in
         // progress.
         if ((dirtyFlags & 0x61L) != 0) {
 
-                this.dotsRow1.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-                this.messageText.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-                this.thumbnailRow.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+                this.llVitalsRowThird.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+                this.llVitalsRowFirst.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+                this.llVitalsRowSecond.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-                TextViewBindingAdapter.setText(this.hintLabel, viewModelSecondsLeftGetValueToString);
+                TextViewBindingAdapter.setText(this.tvCounter, viewModelSecondsLeftGetValueToString);
         }
         // The title text comes from message, but its color and start margin come from status. The
         // two can change in separate passes.
         if ((dirtyFlags & 0x64L) != 0) {
 
-                TextViewBindingAdapter.setText(this.titleLabel, viewModelMessageGetValue);
+                TextViewBindingAdapter.setText(this.tvChannelName, viewModelMessageGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-                this.infoCard.setCardBackgroundColor(infoCardBackgroundColor);
+                this.previewContainer.setCardBackgroundColor(previewContainerBackgroundColor);
         }
     }
     // dirty flag

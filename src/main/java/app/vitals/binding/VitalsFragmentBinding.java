@@ -83,21 +83,21 @@ public class VitalsFragmentBinding extends MeasureBinding {
         , (androidx.cardview.widget.CardView) bindings[1]
         );
     // Clears the tags mapBindings used to find these views so they do not keep binding markers.
-    this.primaryButton.setTag(null);
-    this.retakeButton.setTag(null);
-    this.errorLayout.setTag(null);
-    this.thumbnailLayout1.setTag(null);
-    this.dotsRow1.setTag(null);
-    this.messageText.setTag(null);
-    this.thumbnailRow.setTag(null);
-    this.thumbnailView4.setTag(null);
-    this.countdownLayout.setTag(null);
-    this.progressIndicator.setTag(null);
-    this.cameraLayout.setTag(null);
-    this.hintLabel.setTag(null);
-    this.titleLabel.setTag(null);
-    this.previewFrame.setTag(null);
-    this.infoCard.setTag(null);
+    this.btnPrimary.setTag(null);
+    this.btnSecondary.setTag(null);
+    this.clResult.setTag(null);
+    this.clVitals.setTag(null);
+    this.llVitalsRowThird.setTag(null);
+    this.llVitalsRowFirst.setTag(null);
+    this.llVitalsRowSecond.setTag(null);
+    this.tvUnauthorized.setTag(null);
+    this.clStatus.setTag(null);
+    this.pbInitializing.setTag(null);
+    this.clRoot.setTag(null);
+    this.tvCounter.setTag(null);
+    this.tvChannelName.setTag(null);
+    this.progressTrack.setTag(null);
+    this.previewContainer.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -245,16 +245,16 @@ public class VitalsFragmentBinding extends MeasureBinding {
     boolean viewModelStatusErrorOrInitializingOrCountdown = false;
     boolean viewModelStatusUnauthorizedOrErrorOrInitializingOrCountdown = false;
     int viewModelStatusInitializingViewVISIBLEViewGONE = 0;
-    float viewModelStatusInitializingTitleLabelDimenMarginSmallTitleLabelDimenZero = 0;
-    int viewModelStatusErrorTitleLabelTextColor = 0;
+    float viewModelStatusInitializingTvChannelNameDimenMarginSmallTvChannelNameDimenZero = 0;
+    int viewModelStatusErrorTvChannelNameTextColor = 0;
     int viewModelStatusUnauthorizedViewVISIBLEViewGONE = 0;
-    float viewModelStatusCompleteErrorLayoutDimenZeroErrorLayoutDimenMarginLarge = 0;
+    float viewModelStatusCompleteClResultDimenZeroClResultDimenMarginLarge = 0;
     int viewModelStatusCompleteViewVISIBLEViewGONE = 0;
-    java.lang.String viewModelStatusCompletePrimaryButtonStringBtnSavePrimaryButtonStringBtnTitleRestartMeasurement = null;
+    java.lang.String viewModelStatusCompleteBtnPrimaryStringBtnSaveBtnPrimaryStringBtnTitleRestartMeasurement = null;
     int viewModelStatusCountdownViewVISIBLEViewGONE = 0;
     int viewModelStatusCompleteOrErrorViewVISIBLEViewGONE = 0;
     int viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE = 0;
-    float viewModelStatusInitializingOrCountdownInfoCardDimenMarginVlargeInfoCardDimenMarginMedium = 0;
+    float viewModelStatusInitializingOrCountdownPreviewContainerDimenMarginVlargePreviewContainerDimenMarginMedium = 0;
     int viewModelStatusUnauthorizedOrErrorOrInitializingOrCountdownViewVISIBLEViewGONE = 0;
     MutableLiveData<String> viewModelMessage = null;
     java.lang.String viewModelMessageGetValue = null;
@@ -264,7 +264,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
     MutableLiveData<Boolean> viewModelFingerDetected = null;
     Boolean viewModelFingerDetectedGetValue = null;
     boolean viewModelFingerDetectedValue = false;
-    int viewModelFingerDetectedInfoCardColor = 0;
+    int viewModelFingerDetectedPreviewContainerColor = 0;
 
     // 0x7f is the union of all seven input bits; with none set there is nothing to read and the
     // view writes below are skipped too.
@@ -322,7 +322,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
 
 
                 // A null status matches none of these comparisons, so every status-driven view
-                // falls to its "else" branch: countdownLayout, retakeButton, progressIndicator and
+                // falls to its "else" branch: clStatus, btnSecondary, pbInitializing and
                 // the rest GONE, title black, margins from the non-matching resources.
                 viewModelStatusProcessingVideo = (viewModelStatusGetValue) == (VitalsStatus.ProcessingVideo);
                 viewModelStatusInitializing = (viewModelStatusGetValue) == (VitalsStatus.Initializing);
@@ -393,17 +393,17 @@ public class VitalsFragmentBinding extends MeasureBinding {
                 // read viewModel.status.getValue() == VitalsStatus.Initializing ? View.VISIBLE : View.GONE
                 viewModelStatusInitializingViewVISIBLEViewGONE = ((viewModelStatusInitializing) ? (View.VISIBLE) : (View.GONE));
                 // read viewModel.status.getValue() == VitalsStatus.Initializing ? @dimen/margin_small : @dimen/zero
-                viewModelStatusInitializingTitleLabelDimenMarginSmallTitleLabelDimenZero = ((viewModelStatusInitializing) ? (titleLabel.getResources().getDimension(R.dimen.margin_small)) : (titleLabel.getResources().getDimension(R.dimen.zero)));
+                viewModelStatusInitializingTvChannelNameDimenMarginSmallTvChannelNameDimenZero = ((viewModelStatusInitializing) ? (tvChannelName.getResources().getDimension(R.dimen.margin_small)) : (tvChannelName.getResources().getDimension(R.dimen.zero)));
                 // read viewModel.status.getValue() == VitalsStatus.Error ? 17170454 : @color/black
-                viewModelStatusErrorTitleLabelTextColor = ((viewModelStatusError) ? (getColorFromResource(titleLabel, 17170454)) : (getColorFromResource(titleLabel, R.color.black)));
+                viewModelStatusErrorTvChannelNameTextColor = ((viewModelStatusError) ? (getColorFromResource(tvChannelName, 17170454)) : (getColorFromResource(tvChannelName, R.color.black)));
                 // read viewModel.status.getValue() == VitalsStatus.Unauthorized ? View.VISIBLE : View.GONE
                 viewModelStatusUnauthorizedViewVISIBLEViewGONE = ((viewModelStatusUnauthorized) ? (View.VISIBLE) : (View.GONE));
                 // read viewModel.status.getValue() == VitalsStatus.Complete ? @dimen/zero : @dimen/margin_large
-                viewModelStatusCompleteErrorLayoutDimenZeroErrorLayoutDimenMarginLarge = ((viewModelStatusComplete) ? (errorLayout.getResources().getDimension(R.dimen.zero)) : (errorLayout.getResources().getDimension(R.dimen.margin_large)));
+                viewModelStatusCompleteClResultDimenZeroClResultDimenMarginLarge = ((viewModelStatusComplete) ? (clResult.getResources().getDimension(R.dimen.zero)) : (clResult.getResources().getDimension(R.dimen.margin_large)));
                 // read viewModel.status.getValue() == VitalsStatus.Complete ? View.VISIBLE : View.GONE
                 viewModelStatusCompleteViewVISIBLEViewGONE = ((viewModelStatusComplete) ? (View.VISIBLE) : (View.GONE));
                 // read viewModel.status.getValue() == VitalsStatus.Complete ? @string/btn_save : @string/btn_title_restart_measurement
-                viewModelStatusCompletePrimaryButtonStringBtnSavePrimaryButtonStringBtnTitleRestartMeasurement = ((viewModelStatusComplete) ? (primaryButton.getResources().getString(R.string.btn_save)) : (primaryButton.getResources().getString(R.string.btn_title_restart_measurement)));
+                viewModelStatusCompleteBtnPrimaryStringBtnSaveBtnPrimaryStringBtnTitleRestartMeasurement = ((viewModelStatusComplete) ? (btnPrimary.getResources().getString(R.string.btn_save)) : (btnPrimary.getResources().getString(R.string.btn_title_restart_measurement)));
                 // read viewModel.status.getValue() == VitalsStatus.Countdown ? View.VISIBLE : View.GONE
                 viewModelStatusCountdownViewVISIBLEViewGONE = ((viewModelStatusCountdown) ? (View.VISIBLE) : (View.GONE));
 
@@ -442,7 +442,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
                 viewModelStatusCompleteOrErrorViewVISIBLEViewGONE = ((viewModelStatusCompleteOrError) ? (View.VISIBLE) : (View.GONE));
                 viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE = ((viewModelStatusCompleteOrProcessingVideo) ? (View.VISIBLE) : (View.GONE));
                 // read status is Initializing or Countdown ? @dimen/margin_vlarge : @dimen/margin_medium
-                viewModelStatusInitializingOrCountdownInfoCardDimenMarginVlargeInfoCardDimenMarginMedium = ((viewModelStatusInitializingOrCountdown) ? (infoCard.getResources().getDimension(R.dimen.margin_vlarge)) : (infoCard.getResources().getDimension(R.dimen.margin_medium)));
+                viewModelStatusInitializingOrCountdownPreviewContainerDimenMarginVlargePreviewContainerDimenMarginMedium = ((viewModelStatusInitializingOrCountdown) ? (previewContainer.getResources().getDimension(R.dimen.margin_vlarge)) : (previewContainer.getResources().getDimension(R.dimen.margin_medium)));
 
                 viewModelStatusErrorOrInitializingOrCountdown = viewModelStatusError || viewModelStatusInitializingOrCountdown;
             if((dirtyFlags & 0x62L) != 0) {
@@ -454,7 +454,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
                 }
             }
 
-                // countdownLayout is visible for every status except null, ProcessingVideo and
+                // clStatus is visible for every status except null, ProcessingVideo and
                 // Complete; for example Unauthorized shows it, Complete hides it.
                 viewModelStatusUnauthorizedOrErrorOrInitializingOrCountdown = viewModelStatusUnauthorized || viewModelStatusErrorOrInitializingOrCountdown;
             if((dirtyFlags & 0x62L) != 0) {
@@ -513,7 +513,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
                     viewModelFingerDetectedGetValue = viewModelFingerDetected.getValue();
                 }
 
-                // A missing fingerDetected value counts as no finger, so infoCard takes the second
+                // A missing fingerDetected value counts as no finger, so previewContainer takes the second
                 // color.
                 viewModelFingerDetectedValue = ViewDataBinding.safeUnbox(viewModelFingerDetectedGetValue);
             if((dirtyFlags & 0x70L) != 0) {
@@ -527,51 +527,51 @@ public class VitalsFragmentBinding extends MeasureBinding {
 
 
                 // read viewModel.fingerDetected.getValue() ? 17170452 : 17170454
-                viewModelFingerDetectedInfoCardColor = ((viewModelFingerDetectedValue) ? (getColorFromResource(infoCard, 17170452)) : (getColorFromResource(infoCard, 17170454)));
+                viewModelFingerDetectedPreviewContainerColor = ((viewModelFingerDetectedValue) ? (getColorFromResource(previewContainer, 17170452)) : (getColorFromResource(previewContainer, 17170454)));
         }
     }
     // All status-driven writes happen together so margins, text, color and visibility for one
     // state are never mixed with another state's values.
     if ((dirtyFlags & 0x62L) != 0) {
 
-        TextViewBindingAdapter.setText(this.primaryButton, viewModelStatusCompletePrimaryButtonStringBtnSavePrimaryButtonStringBtnTitleRestartMeasurement);
-        this.retakeButton.setVisibility(viewModelStatusCompleteViewVISIBLEViewGONE);
-        // errorLayout drops its top margin only in Complete; infoCard gets the same margin top and
+        TextViewBindingAdapter.setText(this.btnPrimary, viewModelStatusCompleteBtnPrimaryStringBtnSaveBtnPrimaryStringBtnTitleRestartMeasurement);
+        this.btnSecondary.setVisibility(viewModelStatusCompleteViewVISIBLEViewGONE);
+        // clResult drops its top margin only in Complete; previewContainer gets the same margin top and
         // bottom.
-        ImageUtilsKt.setLayoutMarginTop(this.errorLayout, viewModelStatusCompleteErrorLayoutDimenZeroErrorLayoutDimenMarginLarge);
-        this.errorLayout.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
-        this.thumbnailLayout1.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
-        this.thumbnailView4.setVisibility(viewModelStatusUnauthorizedViewVISIBLEViewGONE);
-        this.countdownLayout.setVisibility(viewModelStatusUnauthorizedOrErrorOrInitializingOrCountdownViewVISIBLEViewGONE);
-        this.progressIndicator.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
-        this.hintLabel.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
-        ImageUtilsKt.setLayoutMarginStart(this.titleLabel, viewModelStatusInitializingTitleLabelDimenMarginSmallTitleLabelDimenZero);
-        this.titleLabel.setTextColor(viewModelStatusErrorTitleLabelTextColor);
-        this.previewFrame.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
-        ImageUtilsKt.setLayoutMarginTop(this.infoCard, viewModelStatusInitializingOrCountdownInfoCardDimenMarginVlargeInfoCardDimenMarginMedium);
-        ImageUtilsKt.setLayoutMarginBottom(this.infoCard, viewModelStatusInitializingOrCountdownInfoCardDimenMarginVlargeInfoCardDimenMarginMedium);
+        ImageUtilsKt.setLayoutMarginTop(this.clResult, viewModelStatusCompleteClResultDimenZeroClResultDimenMarginLarge);
+        this.clResult.setVisibility(viewModelStatusCompleteOrErrorViewVISIBLEViewGONE);
+        this.clVitals.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+        this.tvUnauthorized.setVisibility(viewModelStatusUnauthorizedViewVISIBLEViewGONE);
+        this.clStatus.setVisibility(viewModelStatusUnauthorizedOrErrorOrInitializingOrCountdownViewVISIBLEViewGONE);
+        this.pbInitializing.setVisibility(viewModelStatusInitializingViewVISIBLEViewGONE);
+        this.tvCounter.setVisibility(viewModelStatusCountdownViewVISIBLEViewGONE);
+        ImageUtilsKt.setLayoutMarginStart(this.tvChannelName, viewModelStatusInitializingTvChannelNameDimenMarginSmallTvChannelNameDimenZero);
+        this.tvChannelName.setTextColor(viewModelStatusErrorTvChannelNameTextColor);
+        this.progressTrack.setVisibility(viewModelStatusCompleteOrProcessingVideoViewVISIBLEViewGONE);
+        ImageUtilsKt.setLayoutMarginTop(this.previewContainer, viewModelStatusInitializingOrCountdownPreviewContainerDimenMarginVlargePreviewContainerDimenMarginMedium);
+        ImageUtilsKt.setLayoutMarginBottom(this.previewContainer, viewModelStatusInitializingOrCountdownPreviewContainerDimenMarginVlargePreviewContainerDimenMarginMedium);
     }
-    // dotsRow1, messageText and thumbnailRow share one visibility: GONE while scanning, VISIBLE
+    // llVitalsRowThird, llVitalsRowFirst and llVitalsRowSecond share one visibility: GONE while scanning, VISIBLE
     // otherwise.
     if ((dirtyFlags & 0x61L) != 0) {
 
-        this.dotsRow1.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-        this.messageText.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-        this.thumbnailRow.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+        this.llVitalsRowThird.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+        this.llVitalsRowFirst.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+        this.llVitalsRowSecond.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x68L) != 0) {
 
-        // hintLabel's text comes from secondsLeft while its visibility comes from status; the two
+        // tvCounter's text comes from secondsLeft while its visibility comes from status; the two
         // update independently.
-        TextViewBindingAdapter.setText(this.hintLabel, viewModelSecondsLeftJavaLangString);
+        TextViewBindingAdapter.setText(this.tvCounter, viewModelSecondsLeftJavaLangString);
     }
     if ((dirtyFlags & 0x64L) != 0) {
 
-        TextViewBindingAdapter.setText(this.titleLabel, viewModelMessageGetValue);
+        TextViewBindingAdapter.setText(this.tvChannelName, viewModelMessageGetValue);
     }
     if ((dirtyFlags & 0x70L) != 0) {
 
-        this.infoCard.setCardBackgroundColor(viewModelFingerDetectedInfoCardColor);
+        this.previewContainer.setCardBackgroundColor(viewModelFingerDetectedPreviewContainerColor);
     }
   }
 }

@@ -76,8 +76,8 @@ class FingerScanTest {
 
     @Test
     fun fingerScanReturnsTheHeartRateOfThePulsingFinger() {
-        assertEquals(activity.getString(R.string.error_unauthorized, "Veyetals"), binding.titleLabel.text.toString())
-        binding.thumbnailView4.performClick()
+        assertEquals(activity.getString(R.string.error_unauthorized, "Veyetals"), binding.tvChannelName.text.toString())
+        binding.tvUnauthorized.performClick()
         assertTrue(activity.isFinishing)
 
         startScan()
@@ -86,7 +86,7 @@ class FingerScanTest {
         FrameSamplingTask(activity).run()
         waitFor("the end of the scan") { status == VitalsStatus.Complete }
         TestHost.settle(3000)
-        assertEquals(90.0, binding.resultCard.text.toString().substringBefore(" ").toDouble(), 4.0)
+        assertEquals(90.0, binding.tvHr.text.toString().substringBefore(" ").toDouble(), 4.0)
 
         activity.done(null)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -102,7 +102,7 @@ class FingerScanTest {
         assertEquals(VitalsStatus.ProcessingVideo, status)
         FrameSource.feed(activity.frameProcessor!!, FrameSource.empty, count = 1, from = 20)
         waitFor("the error") { status == VitalsStatus.Error }
-        assertEquals(activity.getString(R.string.finger_not_detected), binding.titleLabel.text.toString())
+        assertEquals(activity.getString(R.string.finger_not_detected), binding.tvChannelName.text.toString())
     }
 
     @Test

@@ -259,7 +259,7 @@ class CameraSelectionActivity : AppCompatActivity() {
                     }
                 }
             }.setTargetResolution(previewSize).build()
-            preview.setSurfaceProvider(binding.cameraPreview2.surfaceProvider)
+            preview.setSurfaceProvider(binding.viewFinder.surfaceProvider)
 
             imageAnalysis = ImageAnalysis.Builder().also {
                 if (useCamera2Interop) {

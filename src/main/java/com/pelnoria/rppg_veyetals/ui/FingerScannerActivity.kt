@@ -149,7 +149,7 @@ class FingerScannerActivity : AppCompatActivity() {
             val cameraSelector = cameraProvider.availableCameraInfos.getOrNull(cameraIndex)?.cameraSelector
                 ?: CameraSelector.DEFAULT_BACK_CAMERA
             val preview = Preview.Builder().build()
-            preview.setSurfaceProvider(binding.cameraPreview.surfaceProvider)
+            preview.setSurfaceProvider(binding.viewFinder.surfaceProvider)
             imageAnalysis = ImageAnalysis.Builder()
                 .setImageQueueDepth(50)
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_BLOCK_PRODUCER)
@@ -219,13 +219,12 @@ class FingerScannerActivity : AppCompatActivity() {
                         response.responseData?.let {
                             frameProcessor?.computeOxygenSaturation(it)
                             vitalsList.add(it.toVitals(!isIntermediate))
-                            // The finger binding names the vitals views after its layout's slots.
-                            binding.resultCard.text = it.strHR()
-                            binding.timerLabel.text = it.strHRV()
-                            binding.analyzeLabel.text = it.strBP()
-                            binding.subtitleLabel.text = it.strO2()
-                            binding.detailLabel.text = it.strRR()
-                            binding.counterLabel.text = it.strStress()
+                            binding.tvHr.text = it.strHR()
+                            binding.tvHrv.text = it.strHRV()
+                            binding.tvBp.text = it.strBP()
+                            binding.tvO2.text = it.strO2()
+                            binding.tvRr.text = it.strRR()
+                            binding.tvStress.text = it.strStress()
                         }
                     } else if (!isIntermediate) {
                         viewModel.status.postValue(VitalsStatus.Error)
@@ -244,10 +243,10 @@ class FingerScannerActivity : AppCompatActivity() {
     }
 
     fun updateProgress(total: Int, progress: Int) {
-        val maxWidth = binding.previewFrame.width
-        val params = binding.overlayView.layoutParams
+        val maxWidth = binding.progressTrack.width
+        val params = binding.analysisProgress.layoutParams
         params.width = Math.min((progress.toDouble() / total * maxWidth).toInt(), maxWidth)
-        binding.overlayView.layoutParams = params
+        binding.analysisProgress.layoutParams = params
     }
 
     override fun onResume() {
@@ -296,12 +295,12 @@ class FingerScannerActivity : AppCompatActivity() {
 
     fun recalculateVitals(view: View?) {
         stopScan()
-        listOf(binding.resultCard, binding.timerLabel, binding.analyzeLabel, binding.subtitleLabel,
-            binding.detailLabel, binding.counterLabel).forEach { it.text = "--" }
+        listOf(binding.tvHr, binding.tvHrv, binding.tvBp, binding.tvO2,
+            binding.tvRr, binding.tvStress).forEach { it.text = "--" }
         vitalsList.clear()
         frameProcessor?.clearFrames()
         frameProcessor = null
-        binding.overlayView.background = resources.getDrawable(R.drawable.analysis_progress)
+        binding.analysisProgress.background = resources.getDrawable(R.drawable.analysis_progress)
         detectFinger()
     }
 
