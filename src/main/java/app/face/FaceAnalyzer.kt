@@ -21,7 +21,7 @@ import kotlin.math.abs
  * Face detector analyzer
  */
 class FaceAnalyzer(private val context: Context, private val executor: ExecutorService, private val listener: (results: FrameResults) -> Unit) : ImageAnalysis.Analyzer {
-    private val realCallback = FrameCopier(context)
+    private val frameConverter = FrameCopier(context)
     private var movementTracker: MovementTracker? = null
     private var faceDetector: FaceDetector
 
@@ -49,7 +49,7 @@ class FaceAnalyzer(private val context: Context, private val executor: ExecutorS
         // this analyzer until each proxy is closed.
         val frame = imageProxy.image ?: return
         val inputImage =
-            InputImage.fromMediaImage(frame!!, imageProxy.imageInfo.rotationDegrees)
+            InputImage.fromMediaImage(frame, imageProxy.imageInfo.rotationDegrees)
 
         // The buffer is sized, and the rotation captured, from the first frame only; later frames
         // are assumed to keep the same size and rotation.
@@ -62,7 +62,7 @@ class FaceAnalyzer(private val context: Context, private val executor: ExecutorS
 
         faceDetector.process(inputImage)
             .addOnSuccessListener { faces ->
-                realCallback.copyInto(frame,bitmapBuffer)
+                frameConverter.copyInto(frame,bitmapBuffer)
                 val bitmap = bitmapBuffer.transformBitmap(rotationDegrees, false, false)!!
 
                 // Width and height come from the transformed bitmap, so they follow the rotation

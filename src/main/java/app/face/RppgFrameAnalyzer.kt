@@ -47,7 +47,6 @@ class RppgFrameAnalyzer(
     private val listener: (results: FrameResults) -> Unit
 ) : ImageAnalysis.Analyzer {
 
-    // Params
     private var matNormalizer = MatNormalizer()
     private var faceDetector: FaceDetector
     private var movementTracker: MovementTracker? = null
@@ -67,10 +66,10 @@ class RppgFrameAnalyzer(
      * These values are sent unchanged in every request, except frameWidth and frameHeight, which
      * are updated on each accepted frame.
      */
-    private var windowSize = 650
-    private var frameRate = 30
+    private var maxFrames = 650
+    private var bufferFrames = 30
     var warmupFrames = 150
-    private var segmentCount = 5
+    private var interval = 5
     private var frameWidth: Int = 720
     private var frameHeight: Int = 1280
     var bitmapBuffer: Bitmap? = null
@@ -219,24 +218,24 @@ class RppgFrameAnalyzer(
                                     // The FULL conversion maps hue to 0–255 instead of 0–179, so a
                                     // hue limit of 20 covers a narrower angle.
                                     Imgproc.cvtColor(roi2, hsvMat, Imgproc.COLOR_RGB2HSV_FULL, 3)
-                                    Core.inRange(hsvMat, lowerLimit, upperLimit, mask);
+                                    Core.inRange(hsvMat, lowerLimit, upperLimit, mask)
                                     val kernel = Imgproc.getStructuringElement(Imgproc.MORPH_ELLIPSE, Size(11.0, 11.0))
                                     // Erosion followed by dilation, two passes each, removes small
                                     // specks from the mask before the pixels are counted.
-                                    Imgproc.erode(mask,mask, kernel, Point(-1.0, -1.0), 2);
-                                    Imgproc.dilate(mask,mask, kernel, Point(-1.0, -1.0), 2);
-                                    Imgproc.GaussianBlur(mask, mask, Size(3.0, 3.0), 0.0);
+                                    Imgproc.erode(mask,mask, kernel, Point(-1.0, -1.0), 2)
+                                    Imgproc.dilate(mask,mask, kernel, Point(-1.0, -1.0), 2)
+                                    Imgproc.GaussianBlur(mask, mask, Size(3.0, 3.0), 0.0)
                                     val skin = Mat(roi2.height(), roi2.width(), CvType.CV_8UC3)
                                     Core.bitwise_and(roi2, roi2, skin, mask)
 
-                                    val tempMat = Mat(skin.width(), skin.height(), CvType.CV_8UC1)
-                                    Imgproc.cvtColor(skin, tempMat, Imgproc.COLOR_RGB2GRAY)
+                                    val grayMat = Mat(skin.width(), skin.height(), CvType.CV_8UC1)
+                                    Imgproc.cvtColor(skin, grayMat, Imgproc.COLOR_RGB2GRAY)
                                     // The count is only logged. It does not gate whether the frame
                                     // is stored.
-                                    val skinPixelCount = Core.countNonZero(tempMat)
+                                    val skinPixelCount = Core.countNonZero(grayMat)
                                     val totalPixels = roi2.width() * roi2.height()
                                     Log.i("PIXEL_COUNT", "skin: $skinPixelCount, total: $totalPixels")
-                                    listOf(hsvMat, mask, kernel, skin, tempMat).forEach { it.release() }
+                                    listOf(hsvMat, mask, kernel, skin, grayMat).forEach { it.release() }
                                     Triple(roi1, roi2, roi3)
                                 } catch (e: Exception) {
                                     null
@@ -296,11 +295,11 @@ class RppgFrameAnalyzer(
             val frameRate = (frameCount / totalTime.toFloat()).toInt()
             Log.d("VeyetalsActivity", "FRAME_RATE: ${frameRate}")
             val request = VitalsRequest(
-                windowSize,
-                this.frameRate,
+                maxFrames,
+                bufferFrames,
                 warmupFrames,
-                (frameCount / totalTime.toFloat()).toInt(),
-                segmentCount,
+                frameRate,
+                interval,
                 frameWidth,
                 frameHeight,
                 0.0,
@@ -331,9 +330,9 @@ class RppgFrameAnalyzer(
      */
     fun applyOxygenSaturation(response: VitalsResponse) {
         try {
-            val o2us = mutableListOf<Double>()
-            Log.d("VeyetalsActivity", "ROI Index: ${response.roisIndex.toInt()}")
-            val roiMat = when (response.roisIndex.toInt()) {
+            val o2Saturations = mutableListOf<Double>()
+            Log.d("VeyetalsActivity", "ROI Index: ${response.roisIndex}")
+            val roiMats = when (response.roisIndex) {
                 1 -> roi1Mats
                 2 -> roi2Mats
                 3 -> roi3Mats
@@ -341,30 +340,28 @@ class RppgFrameAnalyzer(
             }
             // At least 61 frames are needed, because the frames used are the last one, the 5th
             // from the end, and the 61st from the end.
-            if (roiMat.size >= 61) {
-                listOf(1, 61, 5).forEach { x ->
-                    val matList = mutableListOf<Mat>()
-                    Core.split(roiMat[roiMat.size - x], matList)
-                    val m1 = MatOfDouble()
+            if (roiMats.size >= 61) {
+                listOf(1, 61, 5).forEach { step ->
+                    val channels = mutableListOf<Mat>()
+                    Core.split(roiMats[roiMats.size - step], channels)
+                    val mean1 = MatOfDouble()
                     val sd1 = MatOfDouble()
-                    Core.meanStdDev(matList[0], sd1, m1)
-                    val m2 = MatOfDouble()
+                    Core.meanStdDev(channels[0], mean1, sd1)
+                    val mean2 = MatOfDouble()
                     val sd2 = MatOfDouble()
-                    Core.meanStdDev(matList[2], sd2, m2)
-                    // Per frame, the ratio is (mean/sd of channel 0) ÷ (mean/sd of channel 2),
+                    Core.meanStdDev(channels[2], mean2, sd2)
+                    // Per frame, the ratio is (sd/mean of channel 0) ÷ (sd/mean of channel 2),
                     // scaled by 0.04 and subtracted from 1. For example, a ratio of 1.0 gives
                     // 0.96.
-                    val percentage = 1 - (((m1.get(0, 0)[0] / sd1.get(0, 0)[0]) / (m2.get(0, 0)[0] / sd2.get(0, 0)[0])) * 0.04)
-                    o2us.add(percentage)
-                    (matList + listOf(m1, sd1, m2, sd2)).forEach { it.release() }
+                    val o2Saturation = 1 - (((sd1.get(0, 0)[0] / mean1.get(0, 0)[0]) / (sd2.get(0, 0)[0] / mean2.get(0, 0)[0])) * 0.04)
+                    o2Saturations.add(o2Saturation)
+                    (channels + listOf(sd1, mean1, sd2, mean2)).forEach { it.release() }
                 }
             }
             // With fewer than 61 frames, the list is empty and the average is NaN. BigDecimal then
             // throws, so nothing is set.
-            val sum = o2us.average()
-            val value = sum*100
             // Rounds up to one decimal, so 96.01 becomes 96.1.
-            var o2Value = BigDecimal(value.toString()).setScale(1, RoundingMode.UP).toDouble()
+            val o2Value = BigDecimal((o2Saturations.average() * 100).toString()).setScale(1, RoundingMode.UP).toDouble()
             Log.d("VeyetalsActivity", "ROI Index: o2Saturation: $o2Value")
             response.oxygenSaturation = o2Value
         } catch (ex: Exception) {

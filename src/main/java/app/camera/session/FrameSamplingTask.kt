@@ -57,7 +57,7 @@ class FrameSamplingTask(private val activity: FingerScannerActivity) : TimerTask
         // null.
         frameCount.value = activity.viewModel.frameCount.value!! + 1
         // Results are sent only once more frames are collected than the processor requires.
-        if (activity.frameProcessor!!.frameCount > activity.frameProcessor!!.windowSize) {
+        if (activity.frameProcessor!!.frameCount > activity.frameProcessor!!.warmupFrames) {
             // Intermediate results are sent on every second tick
             if (activity.viewModel.frameCount.value!! % 2 == 0) {
                 val request = activity.frameProcessor?.buildRequest(activity.viewModel.frameCount.value ?: 0)

@@ -42,11 +42,11 @@ class BrightnessGatedAnalyzer(
             Core.inRange(hsv, lowerH, upperH, range1)
             Core.inRange(hsv, lowerH2, upperH2, range2)
 
-            val temp = Mat(inputMat.height(), inputMat.width(), CvType.CV_8UC3)
+            val redMask = Mat(inputMat.height(), inputMat.width(), CvType.CV_8UC3)
             // Each inRange mask is 0 or 255 per pixel and the bands do not overlap, so the
             // saturating sum is still a 0/255 mask of red pixels.
-            Core.add(range1, range2, temp)
-            val count = Core.countNonZero(temp)
+            Core.add(range1, range2, redMask)
+            val count = Core.countNonZero(redMask)
             // Share of red pixels, for example 1,000,000 of 1280 x 720 = 921,600... gives about
             // 1.085 at most 1.0 here; 850,000 of 921,600 gives about 0.92.
             val percent: Double = count.toDouble() / (inputMat.height()*inputMat.width())
@@ -54,7 +54,7 @@ class BrightnessGatedAnalyzer(
             range1.release()
             range2.release()
             hsv.release()
-            temp.release()
+            redMask.release()
 
             val palmDetected = percent > 0.9
 
@@ -85,7 +85,6 @@ class BrightnessGatedAnalyzer(
         buffer.get(data)
         val pixels = data.map { it.toInt() and 0xFF } // Y plane is byte
 
-        val luma = pixels.average()
-        return luma
+        return pixels.average()
     }
 }

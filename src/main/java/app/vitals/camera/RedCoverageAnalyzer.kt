@@ -37,15 +37,15 @@ class RedCoverageAnalyzer(
             Core.inRange(hsv, lowerH, upperH, range1)
             Core.inRange(hsv, lowerH2, upperH2, range2)
 
-            val temp = Mat(inputMat.height(), inputMat.width(), CvType.CV_8UC3)
-            Core.add(range1, range2, temp)
-            val count = Core.countNonZero(temp)
+            val redMask = Mat(inputMat.height(), inputMat.width(), CvType.CV_8UC3)
+            Core.add(range1, range2, redMask)
+            val count = Core.countNonZero(redMask)
             val percent: Double = count.toDouble() / (inputMat.height()*inputMat.width())
 
             range1.release()
             range2.release()
             hsv.release()
-            temp.release()
+            redMask.release()
             inputMat.release()
 
             // More than 90 percent of pixels must fall in the red bands.

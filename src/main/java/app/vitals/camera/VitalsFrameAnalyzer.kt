@@ -30,10 +30,10 @@ class VitalsFrameAnalyzer(
     private val listener: (palmDetected: Boolean) -> Unit
 ) : ImageAnalysis.Analyzer {
 
-    private var sampleLength = 650
-    private var sampleRate = 30
-    var windowSize = 150
-    private var overlap = 5
+    private var maxFrames = 650
+    private var bufferFrames = 30
+    var warmupFrames = 150
+    private var interval = 5
     private var frameWidth: Int = 720
     private var frameHeight: Int = 1280
 
@@ -54,7 +54,7 @@ class VitalsFrameAnalyzer(
             frameWidth = inputMat.width()
             frameHeight = inputMat.height()
 
-            var percent: Boolean = false
+            var palmDetected: Boolean = false
             try {
                 val roiMat = roiExtractor.normalize(inputMat)
                 roiMats.add(roiMat)
@@ -62,15 +62,15 @@ class VitalsFrameAnalyzer(
 
                 timestamps.add(imageProxy.imageInfo.timestamp)
 
-                // Any exception leaves percent false, so the listener is still told about every
-                // frame.
-                percent = isRedDominant(inputMat)
+                // Any exception leaves palmDetected false, so the listener is still told about
+                // every frame.
+                palmDetected = isRedDominant(inputMat)
             } catch (e: Exception) {
                 // A frame that was not stored is released here; stored ones go in clearFrames.
                 if (frames.lastOrNull() !== inputMat) inputMat.release()
             }
 
-            listener(percent)
+            listener(palmDetected)
         }
         imageProxy.close()
     }
@@ -89,37 +89,37 @@ class VitalsFrameAnalyzer(
         Core.inRange(hsv, lowerH, upperH, range1)
         Core.inRange(hsv, lowerH2, upperH2, range2)
 
-        val temp = Mat(mat.height(), mat.width(), CvType.CV_8UC3)
-        Core.add(range1, range2, temp)
-        val count = Core.countNonZero(temp)
+        val redMask = Mat(mat.height(), mat.width(), CvType.CV_8UC3)
+        Core.add(range1, range2, redMask)
+        val count = Core.countNonZero(redMask)
         val percent: Double = count.toDouble() / (mat.height()*mat.width())
 
         range1.release()
         range2.release()
         hsv.release()
-        temp.release()
+        redMask.release()
 
         return percent > 0.9
     }
 
 
-    fun buildRequest(pDuration: Int): VitalsRequest? {
+    fun buildRequest(totalTime: Int): VitalsRequest? {
         if (roiMats.size > 0) {
             val mergedMats = mergeMats(roiMats)
-            // Frame rate is frames seen over pDuration; for example 900 frames over 30 gives 30. A
-            // pDuration of zero gives an infinite float whose toInt is Int.MAX_VALUE.
-            Log.d("VeyetalsActivity", "FRAME_RATE: " + (frameCount/pDuration.toFloat()).toInt())
+            // Frame rate is frames seen over totalTime; for example 900 frames over 30 gives 30. A
+            // totalTime of zero gives an infinite float whose toInt is Int.MAX_VALUE.
+            Log.d("VeyetalsActivity", "FRAME_RATE: " + (frameCount/totalTime.toFloat()).toInt())
 
             val request = VitalsRequest(
-                sampleLength,
-                sampleRate,
-                windowSize,
-                (frameCount/pDuration.toFloat()).toInt(),
-                overlap,
+                maxFrames,
+                bufferFrames,
+                warmupFrames,
+                (frameCount/totalTime.toFloat()).toInt(),
+                interval,
                 frameWidth,
                 frameHeight,
                 0.0,
-                mergedMats!!.toPixelsRows(),
+                mergedMats.toPixelsRows(),
                 emptyArray<PixelsRow>(),
                 emptyArray<PixelsRow>(),
             )
@@ -143,20 +143,18 @@ class VitalsFrameAnalyzer(
                 for (step in listOf<Int>(1, 61, 5) ) {
                     val channels = mutableListOf<Mat>().also { Core.split(frames[frames.size - step], it) }
 
-                    val redMat = MatOfDouble()
-                    val redVar = MatOfDouble()
-                    // meanStdDev writes the mean into its second argument and the stddev into its
-                    // third, so the names here are swapped.
-                    Core.meanStdDev(channels[0], redVar, redMat)
+                    val redMean = MatOfDouble()
+                    val redStdDev = MatOfDouble()
+                    Core.meanStdDev(channels[0], redMean, redStdDev)
 
-                    val blueMat = MatOfDouble()
-                    val blueVar = MatOfDouble()
-                    Core.meanStdDev(channels[2], blueVar, blueMat)
+                    val blueMean = MatOfDouble()
+                    val blueStdDev = MatOfDouble()
+                    Core.meanStdDev(channels[2], blueMean, blueStdDev)
 
                     // ratio of the red and blue coefficients of variation (stddev / mean)
-                    val o2Saturation = 1 - ((redMat[0, 0][0] / redVar[0, 0][0]) / (blueMat[0, 0][0] / blueVar[0, 0][0]))*0.04
+                    val o2Saturation = 1 - ((redStdDev[0, 0][0] / redMean[0, 0][0]) / (blueStdDev[0, 0][0] / blueMean[0, 0][0]))*0.04
                     o2Saturations.add(o2Saturation)
-                    (channels + listOf(redMat, redVar, blueMat, blueVar)).forEach { it.release() }
+                    (channels + listOf(redStdDev, redMean, blueStdDev, blueMean)).forEach { it.release() }
                 }
             }
 
