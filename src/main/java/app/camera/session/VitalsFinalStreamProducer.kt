@@ -6,8 +6,8 @@ import com.pelnoria.rppg_veyetals.models.BaseResponse
 import com.pelnoria.rppg_veyetals.models.VitalsRequest
 import com.pelnoria.rppg_veyetals.models.VitalsResponse
 
-class VitalsStreamProducerAlt(
-    private val repository: FingerScannerViewModel,
+class VitalsFinalStreamProducer(
+    private val viewModel: FingerScannerViewModel,
     private val request: VitalsRequest
 ) {
     suspend fun produce(emitter:
@@ -16,7 +16,7 @@ class VitalsStreamProducerAlt(
 
         try {
             // Same flow as VitalsStreamProducer but posts the final finger request.
-            val response = repository.repository.vitalsApi.postFingerVitals(request)
+            val response = viewModel.repository.vitalsApi.postFingerVitals(request)
             if (response.isSuccessful) {
                 // A successful response can still have a null body, and it is emitted unchanged.
                 emitter.emit(Resource.success(response.body()))

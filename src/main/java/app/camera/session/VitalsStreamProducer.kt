@@ -7,7 +7,7 @@ import com.pelnoria.rppg_veyetals.models.VitalsRequest
 import com.pelnoria.rppg_veyetals.models.VitalsResponse
 
 class VitalsStreamProducer(
-    private val repository: FingerScannerViewModel,
+    private val viewModel: FingerScannerViewModel,
     private val request: VitalsRequest
 ) {
     suspend fun produce(emitter:
@@ -16,7 +16,7 @@ class VitalsStreamProducer(
         emitter.emit(Resource.loading())
 
         try {
-            val response = repository.repository.vitalsApi.postFingerIntermVitals(request)
+            val response = viewModel.repository.vitalsApi.postFingerIntermVitals(request)
             if (response.isSuccessful) {
                 // A successful response may still carry a null body, which is passed through as
                 // is.

@@ -1,7 +1,6 @@
 package app.camera.session
 
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import com.pelnoria.rppg_veyetals.VeyetalsManager
 import com.pelnoria.rppg_veyetals.models.UserInfo
 import com.pelnoria.rppg_veyetals.ui.VeyetalsActivity
@@ -30,10 +29,10 @@ class VitalsTimerTask(private val activity: VeyetalsActivity) : TimerTask() {
             activity.vitalsTimer?.cancel()
             activity.vitalsTimer = null
             activity.imageAnalysis?.clearAnalyzer()
-            (activity as AppCompatActivity).runOnUiThread { finishMeasurement(activity) }
+            activity.runOnUiThread { finishMeasurement(activity) }
             return
         }
-        (activity as AppCompatActivity).runOnUiThread { onTick(activity) }
+        activity.runOnUiThread { onTick(activity) }
     }
 
     companion object {

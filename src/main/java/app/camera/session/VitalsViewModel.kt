@@ -11,12 +11,6 @@ class VitalsViewModel : ViewModel() {
 
     val repository = VitalsApiHolder()
 
-    init {
-        // Live data objects that are created but never stored
-        MutableLiveData(false)
-        MutableLiveData("")
-    }
-
     @JvmField
     var status: MutableLiveData<VitalsStatus> = MutableLiveData(VitalsStatus.None)
     @JvmField
@@ -25,10 +19,6 @@ class VitalsViewModel : ViewModel() {
      * Starts at 0; the timer task reads it with !! and counts it up to 45.
      */
     var frameCount: MutableLiveData<Int> = MutableLiveData(0)
-
-    init {
-        MutableLiveData(0)
-    }
 
     @JvmField
     var channelName: MutableLiveData<String> = MutableLiveData("")

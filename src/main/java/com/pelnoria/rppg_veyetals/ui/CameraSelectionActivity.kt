@@ -81,8 +81,8 @@ class CameraSelectionActivity : AppCompatActivity() {
         if (hasCameraPermissions()) {
             withCameraProvider(viewModel.currentRearCamera) { }
         } else {
-            // Request code 10 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, cameraPermissions, 10)
+            // The request code must match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, cameraPermissions, VeyetalsActivity.PERMISSIONS_REQUEST_CODE)
         }
 
         orientation = resources.configuration.orientation
@@ -110,8 +110,8 @@ class CameraSelectionActivity : AppCompatActivity() {
 
                         Log.d("LUMINOSITY", "Max Luma: $luminance")
                         luminance
-                    }) { f, luma, bmp ->
-                        trackerCallback(f, luma, bmp)
+                    }) { fingerDetected, luma, bmp ->
+                        trackerCallback(fingerDetected, luma, bmp)
                     })
                 }
 
@@ -187,7 +187,7 @@ class CameraSelectionActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 10) {
+        if (requestCode == VeyetalsActivity.PERMISSIONS_REQUEST_CODE) {
             if (hasCameraPermissions()) {
                 withCameraProvider(viewModel.currentRearCamera) { }
             } else {
@@ -195,7 +195,7 @@ class CameraSelectionActivity : AppCompatActivity() {
                     context = this,
                     alertTitle = getString(R.string.alert_title_permissions_error),
                     message = getString(R.string.message_grant_camera_permission),
-                    positiveAction = { ActivityCompat.requestPermissions(this, cameraPermissions, 10) },
+                    positiveAction = { ActivityCompat.requestPermissions(this, cameraPermissions, VeyetalsActivity.PERMISSIONS_REQUEST_CODE) },
                     negativeAction = { finish() },
                     positiveActionText = getString(R.string.title_try_again),
                     negativeActionText = getString(R.string.title_cancel),
@@ -377,16 +377,16 @@ class CameraSelectionActivity : AppCompatActivity() {
      * The analyzer calls this from analysisExecutor; all LiveData writes are moved to the main
      * thread, so setValue is allowed.
      */
-    fun trackerCallback(f: Boolean, luma: Double, bmp: Bitmap?) = runOnUiThread {
-        viewModel.flagState.value = f
+    fun trackerCallback(fingerDetected: Boolean, luma: Double, bmp: Bitmap?) = runOnUiThread {
+        viewModel.flagState.value = fingerDetected
 
         // A finger while in FingerDetection starts the countdown; later frames with a finger do
         // nothing until the status reaches Analyze.
-        if (f && viewModel.status.value == CameraStatus.FingerDetection) {
+        if (fingerDetected && viewModel.status.value == CameraStatus.FingerDetection) {
             viewModel.status.value = CameraStatus.CountDown
         }
 
-        if (f && viewModel.status.value == CameraStatus.Analyze) {
+        if (fingerDetected && viewModel.status.value == CameraStatus.Analyze) {
 
             Log.d("CAMERA_SELECTION_ACTIVITY", "Luma: $luma")
 
@@ -412,7 +412,7 @@ class CameraSelectionActivity : AppCompatActivity() {
 
         // Losing the finger while in Analyze ends the run with Error rather than returning to
         // FingerDetection.
-        if (!f && viewModel.status.value == CameraStatus.Analyze) {
+        if (!fingerDetected && viewModel.status.value == CameraStatus.Analyze) {
             viewModel.statusMessage.postValue(getString(R.string.analysis_error_message))
             viewModel.status.value = CameraStatus.Error
         }

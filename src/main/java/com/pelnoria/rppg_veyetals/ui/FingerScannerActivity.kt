@@ -90,7 +90,7 @@ class FingerScannerActivity : AppCompatActivity() {
             return
         }
         if (hasCameraPermission()) {
-            loadChannelVitals()
+            validateChannel()
         } else {
             ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, PERMISSIONS_REQUEST_CODE)
         }
@@ -115,7 +115,7 @@ class FingerScannerActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadChannelVitals() {
+    private fun validateChannel() {
         val channelId = intent.getStringExtra(VeyetalsManager.EXTRA_CHANNEL_ID) ?: return
         viewModel.validateChannel(channelId, application.packageName).observe(this) { result ->
             when (result.status) {
@@ -283,7 +283,7 @@ class FingerScannerActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != PERMISSIONS_REQUEST_CODE) return
         if (hasCameraPermission()) {
-            loadChannelVitals()
+            validateChannel()
         } else {
             showAlertDialog(this, getString(R.string.alert_title_permissions_error),
                 getString(R.string.message_grant_camera_permission), cancelable = false,

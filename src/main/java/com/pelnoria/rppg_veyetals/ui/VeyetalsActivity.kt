@@ -90,7 +90,7 @@ class VeyetalsActivity: AppCompatActivity() {
     private var vitalsList: ArrayList<Vitals> = ArrayList()
 
     private var resolution: Pair<Int, Int> = Pair(960, 540)
-    private var fpsRange: Range<Int> = android.util.Range(30, 30)
+    private var fpsRange: Range<Int> = Range(30, 30)
     private var cameraConfigured: Boolean = false
 
     private val openCvLoaderCallback: LoaderCallbackInterface = object: BaseLoaderCallback(this) {
@@ -115,7 +115,7 @@ class VeyetalsActivity: AppCompatActivity() {
         }, ContextCompat.getMainExecutor(this) )
     }
 
-    private fun loadChannelVitals() {
+    private fun validateChannel() {
         val channelId = intent.getStringExtra(VeyetalsManager.EXTRA_CHANNEL_ID)
         val packageName = application.packageName
         // Nothing starts without a channel id extra. The status stays unset and the camera is
@@ -212,7 +212,7 @@ class VeyetalsActivity: AppCompatActivity() {
         // reports no range with an upper bound of 30, the range falls back to [20,30].
         this.fpsRange = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
             ?.filter { it.upper == 30 }
-            ?.minByOrNull { it.lower } ?: android.util.Range(20, 30)
+            ?.minByOrNull { it.lower } ?: Range(20, 30)
         Log.d("CAMERA_PROPERTIES","Selected Frame Range: $fpsRange")
         characteristics.get(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES)?.forEach { mode ->
             Log.d("CAMERA_PROPERTIES","Edge Mode: $mode")
@@ -238,7 +238,7 @@ class VeyetalsActivity: AppCompatActivity() {
         val memoryThreshold4GB = 4L shl 30
         // This sets the longest preview side allowed for the device's total RAM. At 2 GiB or less
         // it is 480, at 4 GiB or less it is 720, and above that it is 960.
-        val memoryThreshold = when {
+        val maxPreviewSide = when {
             memoryInfo.totalMem <= memoryThreshold2GB -> 480
             memoryInfo.totalMem <= memoryThreshold4GB -> 720
             else -> 960
@@ -248,7 +248,7 @@ class VeyetalsActivity: AppCompatActivity() {
         // result depends on the order the device lists its sizes in. When no size fits, or the map
         // is missing, the resolution stays at 960x540.
         val selectedResolution = availableOutputSizes?.firstOrNull { size ->
-            size.maxDimension() <= memoryThreshold
+            size.maxDimension() <= maxPreviewSide
         }
         this.resolution = Pair(selectedResolution?.width ?: 960, selectedResolution?.height ?: 540)
         Log.d("CAMERA_PROPERTIES", "Selected Resolution: $resolution")
@@ -392,7 +392,7 @@ class VeyetalsActivity: AppCompatActivity() {
         try {
             // A variable number of use-cases can be passed here
             cameraProvider.unbindAll()
-            val camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview as UseCase, imageAnalysis as UseCase)
+            val camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageAnalysis as UseCase)
             if (!cameraConfigured) {
                 configureCamera(camera)
             } else {
@@ -494,7 +494,7 @@ class VeyetalsActivity: AppCompatActivity() {
 
             // Request camera permissions
             if (hasCameraPermission()) {
-                loadChannelVitals()
+                validateChannel()
             } else {
                 ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, PERMISSIONS_REQUEST_CODE)
             }
@@ -575,7 +575,7 @@ class VeyetalsActivity: AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
             if (hasCameraPermission()) {
-                loadChannelVitals()
+                validateChannel()
             } else {
                 val title = getString(R.string.alert_title_permissions_error)
                 val message = getString(R.string.message_grant_camera_permission)
