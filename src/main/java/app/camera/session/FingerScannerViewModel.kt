@@ -35,7 +35,7 @@ class FingerScannerViewModel : ViewModel() {
     @JvmField
     var message: MutableLiveData<String> = MutableLiveData<String>("")
     @JvmField
-    var isScanning: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    var isLightWeight: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     @JvmField
     var fingerDetected: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     var heartRateHistory: MutableLiveData<List<Int>> = MutableLiveData<List<Int>>(emptyList())

@@ -23,7 +23,7 @@ class VitalsViewModel : ViewModel() {
     @JvmField
     var channelName: MutableLiveData<String> = MutableLiveData("")
     @JvmField
-    var isProcessing: MutableLiveData<Boolean> = MutableLiveData(false)
+    var isLightWeight: MutableLiveData<Boolean> = MutableLiveData(false)
 
     fun validateChannel(channelId: String, userId: String) =
         liveData { ValidateChannelLiveData(this@VitalsViewModel, channelId, userId) }

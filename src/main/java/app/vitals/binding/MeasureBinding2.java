@@ -16,7 +16,7 @@ import com.pelnoria.rppg_veyetals.R;
 import com.pelnoria.rppg_veyetals.models.VitalsStatus;
 
 /**
- * Binding for the measure screen that maps FingerScannerViewModel LiveData (scanning, status,
+ * Binding for the measure screen that maps FingerScannerViewModel LiveData (isLightWeight, status,
  * message, seconds left, finger detected) onto visibility, text, margins and colors.
  */
 public class MeasureBinding2 extends MeasureBinding {
@@ -158,7 +158,7 @@ public class MeasureBinding2 extends MeasureBinding {
         // unknown slot does not schedule a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsScanning((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelIsLightWeight((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
                 return onChangeViewModelStatus((MutableLiveData<VitalsStatus>) object, fieldId);
             case 2 :
@@ -171,7 +171,7 @@ public class MeasureBinding2 extends MeasureBinding {
         return false;
     }
     // a field id of 0 means the whole observable changed
-    private boolean onChangeViewModelIsScanning(MutableLiveData<Boolean> ViewModelIsScanning, int fieldId) {
+    private boolean onChangeViewModelIsLightWeight(MutableLiveData<Boolean> ViewModelIsLightWeight, int fieldId) {
         // Returning true tells the base class to schedule a rebind; any other field id is ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -227,19 +227,19 @@ public class MeasureBinding2 extends MeasureBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MutableLiveData<Boolean> viewModelIsScanning = null;
+        MutableLiveData<Boolean> viewModelIsLightWeight = null;
         MutableLiveData<VitalsStatus> viewModelStatus = null;
         MutableLiveData<String> viewModelMessage = null;
         MutableLiveData<Integer> viewModelSecondsLeft = null;
         MutableLiveData<Boolean> viewModelFingerDetected = null;
-        Boolean isScanningValue = null;
+        Boolean isLightWeightValue = null;
         VitalsStatus status = null;
         String message = null;
         Integer secondsLeft = null;
         Boolean fingerDetectedValue = null;
         String secondsLeftText = null;
         int cardBackgroundColor = 0;
-        int scanningHintsVisibility = 0;
+        int vitalsRowsVisibility = 0;
         boolean isProcessingVideo = false;
         boolean isInitializing = false;
         boolean isError = false;
@@ -260,31 +260,31 @@ public class MeasureBinding2 extends MeasureBinding {
         // marks a new view model and 0x40 marks invalidateAll, so 0x7f means anything at all is
         // pending.
         if ((dirtyFlags & 0x7fL) != 0) {
-            // 0x61 is isScanning, view model and invalidateAll: the scanning hints are recomputed
+            // 0x61 is isLightWeight, view model and invalidateAll: the vitals rows are recomputed
             // when the LiveData fires, when the view model is swapped, or on a full rebind.
             if ((dirtyFlags & 0x61L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsScanning = viewModel.isScanning;
+                    viewModelIsLightWeight = viewModel.isLightWeight;
                 }
                 // The registration slot must match the onFieldChange case (0 here), or updates
                 // from this LiveData would flag the wrong bit. Registering null, when there is no
                 // view model, drops the earlier observer.
-                updateLiveDataRegistration(0, viewModelIsScanning);
-                if (viewModelIsScanning != null) {
-                    isScanningValue = viewModelIsScanning.getValue();
+                updateLiveDataRegistration(0, viewModelIsLightWeight);
+                if (viewModelIsLightWeight != null) {
+                    isLightWeightValue = viewModelIsLightWeight.getValue();
                 }
                 // A null view model or an unset value unboxes to false, so the hints start out
                 // visible.
-                boolean isScanning = ViewDataBinding.safeUnbox(isScanningValue);
+                boolean isLightWeight = ViewDataBinding.safeUnbox(isLightWeightValue);
                 if ((dirtyFlags & 0x61L) != 0) {
-                    if (isScanning) {
+                    if (isLightWeight) {
                             dirtyFlags |= 0x10000L;
                     }
                     else {
                             dirtyFlags |= 0x8000L;
                     }
                 }
-                scanningHintsVisibility = isScanning ? View.GONE : View.VISIBLE;
+                vitalsRowsVisibility = isLightWeight ? View.GONE : View.VISIBLE;
             }
             // 0x62 is status, view model and invalidateAll; every view driven by VitalsStatus is
             // recomputed together from one status value.
@@ -514,9 +514,9 @@ public class MeasureBinding2 extends MeasureBinding {
             ImageUtilsKt.setLayoutMarginBottom(this.previewContainer, cardMargin);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            this.llVitalsRowThird.setVisibility(scanningHintsVisibility);
-            this.llVitalsRowFirst.setVisibility(scanningHintsVisibility);
-            this.llVitalsRowSecond.setVisibility(scanningHintsVisibility);
+            this.llVitalsRowThird.setVisibility(vitalsRowsVisibility);
+            this.llVitalsRowFirst.setVisibility(vitalsRowsVisibility);
+            this.llVitalsRowSecond.setVisibility(vitalsRowsVisibility);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             TextViewBindingAdapter.setText(this.tvCounter, secondsLeftText);

@@ -163,14 +163,14 @@ public class MeasureBinding3 extends MeasureBinding {
 
     /**
      * localFieldId is the slot given to updateLiveDataRegistration in executeBindings: 0
-     * isScanning, 1 status, 2 message, 3 secondsLeft, 4 fingerDetected. Each slot maps to one
+     * isLightWeight, 1 status, 2 message, 3 secondsLeft, 4 fingerDetected. Each slot maps to one
      * dirty bit, from 0x1 up to 0x10. Unknown ids return false and cause no rebind.
      */
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsScanning((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelIsLightWeight((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
                 return onChangeViewModelStatus((androidx.lifecycle.MutableLiveData<com.pelnoria.rppg_veyetals.models.VitalsStatus>) object, fieldId);
             case 2 :
@@ -186,7 +186,7 @@ public class MeasureBinding3 extends MeasureBinding {
      * Only fieldId 0, the LiveData value itself, marks bit 0x1 dirty. Any other field id is
      * ignored.
      */
-    private boolean onChangeViewModelIsScanning(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsScanning, int fieldId) {
+    private boolean onChangeViewModelIsLightWeight(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsLightWeight, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -243,12 +243,12 @@ public class MeasureBinding3 extends MeasureBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MutableLiveData<Boolean> viewModelIsScanning = null;
+        MutableLiveData<Boolean> viewModelIsLightWeight = null;
         MutableLiveData<VitalsStatus> viewModelStatus = null;
         MutableLiveData<String> viewModelMessage = null;
         MutableLiveData<Integer> viewModelSecondsLeft = null;
         MutableLiveData<Boolean> viewModelFingerDetected = null;
-        Boolean viewModelIsScanningGetValue = null;
+        Boolean viewModelIsLightWeightGetValue = null;
         VitalsStatus viewModelStatusGetValue = null;
         String viewModelMessageGetValue = null;
         Integer viewModelSecondsLeftGetValue = null;
@@ -265,7 +265,7 @@ public class MeasureBinding3 extends MeasureBinding {
         boolean viewModelStatusInitializingOrCountdown = false;
         boolean viewModelStatusErrorInitializingOrCountdown = false;
         boolean viewModelStatusUnauthorizedErrorInitializingOrCountdown = false;
-        int viewModelIsScanningViewGONEViewVISIBLE = 0;
+        int viewModelIsLightWeightViewGONEViewVISIBLE = 0;
         int viewModelStatusInitializingViewVISIBLEViewGONE = 0;
         int viewModelStatusUnauthorizedViewVISIBLEViewGONE = 0;
         int viewModelStatusCompleteViewVISIBLEViewGONE = 0;
@@ -288,22 +288,22 @@ public class MeasureBinding3 extends MeasureBinding {
             if ((dirtyFlags & 0x61L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.isScanning
-                        viewModelIsScanning = viewModel.isScanning;
+                        // read viewModel.isLightWeight
+                        viewModelIsLightWeight = viewModel.isLightWeight;
                     }
                     // Registering each time moves the observer to the current LiveData. Passing
                     // null drops the old observer when the view model is null.
-                    updateLiveDataRegistration(0, viewModelIsScanning);
+                    updateLiveDataRegistration(0, viewModelIsLightWeight);
 
-                    if (viewModelIsScanning != null) {
-                        // read viewModel.isScanning.getValue()
-                        viewModelIsScanningGetValue = viewModelIsScanning.getValue();
+                    if (viewModelIsLightWeight != null) {
+                        // read viewModel.isLightWeight.getValue()
+                        viewModelIsLightWeightGetValue = viewModelIsLightWeight.getValue();
                     }
-                    // A null value unboxes to false. So when isScanning has no value yet, the dots
+                    // A null value unboxes to false. So when isLightWeight has no value yet, the dots
                     // row, message text and thumbnail row are shown.
-                    boolean safeUnboxViewModelIsScanningGetValue = safeUnbox(viewModelIsScanningGetValue);
+                    boolean safeUnboxViewModelIsLightWeightGetValue = safeUnbox(viewModelIsLightWeightGetValue);
                     if ((dirtyFlags & 0x61L) != 0) {
-                        if (safeUnboxViewModelIsScanningGetValue) {
+                        if (safeUnboxViewModelIsLightWeightGetValue) {
                                 dirtyFlags |= 0x10000L;
                         }
                         else {
@@ -311,8 +311,8 @@ public class MeasureBinding3 extends MeasureBinding {
                         }
                     }
 
-                    // read viewModel.isScanning.getValue() ? View.GONE : View.VISIBLE
-                    viewModelIsScanningViewGONEViewVISIBLE = (safeUnboxViewModelIsScanningGetValue) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+                    // read viewModel.isLightWeight.getValue() ? View.GONE : View.VISIBLE
+                    viewModelIsLightWeightViewGONEViewVISIBLE = (safeUnboxViewModelIsLightWeightGetValue) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
@@ -561,13 +561,13 @@ public class MeasureBinding3 extends MeasureBinding {
                 ImageUtilsKt.setLayoutMarginBottom(this.previewContainer, previewContainerVerticalMargin);
                 ImageUtilsKt.setLayoutMarginTop(this.previewContainer, previewContainerVerticalMargin);
         }
-        // The three views follow isScanning inversely: they are hidden while scanning is in
-        // progress.
+        // The three views follow isLightWeight inversely: they are hidden for a light-weight
+        // scan.
         if ((dirtyFlags & 0x61L) != 0) {
 
-                this.llVitalsRowThird.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-                this.llVitalsRowFirst.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-                this.llVitalsRowSecond.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+                this.llVitalsRowThird.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+                this.llVitalsRowFirst.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+                this.llVitalsRowSecond.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 

@@ -17,7 +17,7 @@ import com.pelnoria.rppg_veyetals.R;
 import com.pelnoria.rppg_veyetals.models.VitalsStatus;
 
 /**
- * Binds the measurement screen to a VitalsViewModel. It observes the isProcessing, status,
+ * Binds the measurement screen to a VitalsViewModel. It observes the isLightWeight, status,
  * channelName and countDown LiveData and sets the visibility, text, colour and margins of the
  * views from them.
  */
@@ -160,7 +160,7 @@ public class MeasureBinding4 extends MeasureBindingBase  {
         // and schedules nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsProcessing((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelIsLightWeight((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
                 return onChangeViewModelStatus((androidx.lifecycle.MutableLiveData<VitalsStatus>) object, fieldId);
             case 2 :
@@ -170,7 +170,7 @@ public class MeasureBinding4 extends MeasureBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelIsProcessing(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsProcessing, int fieldId) {
+    private boolean onChangeViewModelIsLightWeight(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsLightWeight, int fieldId) {
         // fieldId 0 means the LiveData value itself changed. Any other id is ignored, and false
         // means no rebind is requested. The three handlers below follow the same rule.
         if (fieldId == 0) {
@@ -218,10 +218,10 @@ public class MeasureBinding4 extends MeasureBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MutableLiveData<java.lang.Boolean> viewModelIsProcessing = null;
-        java.lang.Boolean viewModelIsProcessingGetValue = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsProcessing = false;
-        int viewModelIsProcessingViewGONEViewVISIBLE = 0;
+        MutableLiveData<java.lang.Boolean> viewModelIsLightWeight = null;
+        java.lang.Boolean viewModelIsLightWeightGetValue = null;
+        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsLightWeight = false;
+        int viewModelIsLightWeightViewGONEViewVISIBLE = 0;
         MutableLiveData<VitalsStatus> viewModelStatus = null;
         VitalsStatus viewModelStatusGetValue = null;
         boolean viewModelStatusProcessingVideo = false;
@@ -259,35 +259,35 @@ public class MeasureBinding4 extends MeasureBindingBase  {
         if ((dirtyFlags & 0x3fL) != 0) {
 
 
-            // 0x31 is isProcessing (0x1), viewModel (0x10) and invalidateAll (0x20). The masks
+            // 0x31 is isLightWeight (0x1), viewModel (0x10) and invalidateAll (0x20). The masks
             // 0x32, 0x34 and 0x38 follow the same pattern for status, channelName and countDown.
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.isProcessing
-                        viewModelIsProcessing = viewModel.isProcessing;
+                        // read viewModel.isLightWeight
+                        viewModelIsLightWeight = viewModel.isLightWeight;
                     }
                     // Registering under id 0 routes later changes to onFieldChange case 0. When
                     // viewModel is null, the LiveData passed here is null as well.
-                    updateLiveDataRegistration(0, viewModelIsProcessing);
+                    updateLiveDataRegistration(0, viewModelIsLightWeight);
 
 
-                    if (viewModelIsProcessing != null) {
-                        // read viewModel.isProcessing.getValue()
-                        viewModelIsProcessingGetValue = viewModelIsProcessing.getValue();
+                    if (viewModelIsLightWeight != null) {
+                        // read viewModel.isLightWeight.getValue()
+                        viewModelIsLightWeightGetValue = viewModelIsLightWeight.getValue();
                     }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isProcessing.getValue())
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsProcessing = ViewDataBinding.safeUnbox(viewModelIsProcessingGetValue);
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLightWeight.getValue())
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsLightWeight = ViewDataBinding.safeUnbox(viewModelIsLightWeightGetValue);
                 if((dirtyFlags & 0x31L) != 0) {
-                    if(androidxDatabindingViewDataBindingSafeUnboxViewModelIsProcessing) {
+                    if(androidxDatabindingViewDataBindingSafeUnboxViewModelIsLightWeight) {
                             dirtyFlags |= 0x2000L;
                     }
                     else {
                             dirtyFlags |= 0x1000L;
                     }
                 }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isProcessing.getValue()) ? View.GONE : View.VISIBLE
-                    viewModelIsProcessingViewGONEViewVISIBLE = androidxDatabindingViewDataBindingSafeUnboxViewModelIsProcessing ? View.GONE : View.VISIBLE;
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLightWeight.getValue()) ? View.GONE : View.VISIBLE
+                    viewModelIsLightWeightViewGONEViewVISIBLE = androidxDatabindingViewDataBindingSafeUnboxViewModelIsLightWeight ? View.GONE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x32L) != 0) {
@@ -519,9 +519,9 @@ public class MeasureBinding4 extends MeasureBindingBase  {
 
             // safeUnbox turns a null Boolean into false. With no view model or no value, the three
             // rows stay visible, and true hides all three together.
-            this.llVitalsRowFirst.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
-            this.llVitalsRowSecond.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
-            this.llVitalsRowThird.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
+            this.llVitalsRowFirst.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+            this.llVitalsRowSecond.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+            this.llVitalsRowThird.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
@@ -534,6 +534,6 @@ public class MeasureBinding4 extends MeasureBindingBase  {
             TextViewBindingAdapter.setText(this.tvChannelName, androidChannelNameEmptyString);
         }
     }
-    // dirty flags: 0x1 isProcessing, 0x2 status, 0x4 channelName, 0x8 countDown, 0x10 viewModel, 0x20 invalidateAll
+    // dirty flags: 0x1 isLightWeight, 0x2 status, 0x4 channelName, 0x8 countDown, 0x10 viewModel, 0x20 invalidateAll
     public long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -13,7 +13,7 @@ import com.pelnoria.rppg_veyetals.models.VitalsStatus;
 
 /**
  * Data binding for the vitals measurement screen: watches four LiveData fields of VitalsViewModel
- * (isProcessing, status, channelName, countDown) and pushes their values into visibility, text,
+ * (isLightWeight, status, channelName, countDown) and pushes their values into visibility, text,
  * colour and margin of the views. All state changes go through mDirtyFlags; executeBindings
  * applies only the parts whose bits are set.
  */
@@ -147,10 +147,10 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local ids here must match the ids used in updateLiveDataRegistration calls: 0
-        // isProcessing, 1 status, 2 channelName, 3 countDown. An unknown id reports no change.
+        // isLightWeight, 1 status, 2 channelName, 3 countDown. An unknown id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsProcessing((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelIsLightWeight((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
                 return onChangeViewModelStatus((androidx.lifecycle.MutableLiveData<VitalsStatus>) object, fieldId);
             case 2 :
@@ -160,7 +160,7 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelIsProcessing(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsProcessing, int fieldId) {
+    private boolean onChangeViewModelIsLightWeight(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsLightWeight, int fieldId) {
         // Field id 0 means the LiveData value itself changed. Only then is a rebind of the
         // dependent views marked.
         if (fieldId == 0) {
@@ -208,17 +208,17 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean viewModelIsProcessingGetValue = null;
+        java.lang.Boolean viewModelIsLightWeightGetValue = null;
         java.lang.String viewModelChannelNameGetValue = null;
         androidx.lifecycle.MutableLiveData<VitalsStatus> viewModelStatus = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelChannelName = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelThreshold = null;
-        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsProcessing = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLightWeight = null;
         java.lang.Integer viewModelThresholdGetValue = null;
         java.lang.String viewModelThresholdGetValueJavaLangStringEmpty = null;
         VitalsStatus viewModelStatusGetValue = null;
-        boolean viewModelIsProcessingGetValueKotlinBooleanFalse = false;
-        int viewModelIsProcessingViewGONEViewVISIBLE = 0;
+        boolean viewModelIsLightWeightGetValueKotlinBooleanFalse = false;
+        int viewModelIsLightWeightViewGONEViewVISIBLE = 0;
         boolean viewModelStatusEqualsProcessingVideo = false;
         boolean viewModelStatusEqualsInitializing = false;
         boolean viewModelStatusEqualsError = false;
@@ -247,22 +247,22 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.isProcessing
-                    viewModelIsProcessing = viewModel.isProcessing;
+                    // read viewModel.isLightWeight
+                    viewModelIsLightWeight = viewModel.isLightWeight;
                 }
                 // Registers this binding as observer of the LiveData under local id 0 and releases
                 // the previous one. If the view model is null, null is passed, so an old observer
                 // is not kept.
-                updateLiveDataRegistration(0, viewModelIsProcessing);
-                if (viewModelIsProcessing != null) {
-                    // viewModel.isProcessing.getValue()
-                    viewModelIsProcessingGetValue = viewModelIsProcessing.getValue();
+                updateLiveDataRegistration(0, viewModelIsLightWeight);
+                if (viewModelIsLightWeight != null) {
+                    // viewModel.isLightWeight.getValue()
+                    viewModelIsLightWeightGetValue = viewModelIsLightWeight.getValue();
                 }
                 // A null or unset LiveData value unboxes to false. Heart-rate rows then stay
-                // VISIBLE until isProcessing becomes true.
-                viewModelIsProcessingGetValueKotlinBooleanFalse = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsProcessingGetValue);
+                // VISIBLE until isLightWeight becomes true.
+                viewModelIsLightWeightGetValueKotlinBooleanFalse = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLightWeightGetValue);
                 if((dirtyFlags & 0x31L) != 0) {
-                    if(viewModelIsProcessingGetValueKotlinBooleanFalse) {
+                    if(viewModelIsLightWeightGetValueKotlinBooleanFalse) {
                             // The bits from 0x40 upward only record which side of a condition was
                             // taken. Nothing reads them after this method, and mDirtyFlags never
                             // receives them.
@@ -272,8 +272,8 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
                             dirtyFlags |= 0x1000L;
                     }
                 }
-                // Processing true hides llHr, llHrv and llStress; false or null shows them.
-                viewModelIsProcessingViewGONEViewVISIBLE = ((viewModelIsProcessingGetValueKotlinBooleanFalse) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                // Light weight true hides llHr, llHrv and llStress; false or null shows them.
+                viewModelIsLightWeightViewGONEViewVISIBLE = ((viewModelIsLightWeightGetValueKotlinBooleanFalse) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
@@ -479,9 +479,9 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
             this.progressTrack.setVisibility(clInfoViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-                this.llHr.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
-                this.llHrv.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
-                this.llStress.setVisibility(viewModelIsProcessingViewGONEViewVISIBLE);
+                this.llHr.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+                this.llHrv.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+                this.llStress.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCounter, viewModelThresholdGetValueJavaLangStringEmpty);
@@ -494,7 +494,7 @@ public class VitalsBindingImpl extends MeasureBindingBase  {
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.isProcessing
+        flag 0 (0x1L): viewModel.isLightWeight
         flag 1 (0x2L): viewModel.status
         flag 2 (0x4L): viewModel.channelName
         flag 3 (0x8L): viewModel.countDown

@@ -154,7 +154,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
       case 0 :
         // localFieldId is the slot passed to updateLiveDataRegistration; fieldId 0 means the whole
         // value changed, and any other id is ignored.
-        return onChangeViewModelIsScanning((MutableLiveData<Boolean>) object, fieldId);
+        return onChangeViewModelIsLightWeight((MutableLiveData<Boolean>) object, fieldId);
       case 1 :
         return onChangeViewModelStatus((MutableLiveData<VitalsStatus>) object, fieldId);
       case 2 :
@@ -166,7 +166,7 @@ public class VitalsFragmentBinding extends MeasureBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelIsScanning(MutableLiveData<Boolean> ViewModelIsScanning, int fieldId) {
+  private boolean onChangeViewModelIsLightWeight(MutableLiveData<Boolean> ViewModelIsLightWeight, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
@@ -214,8 +214,8 @@ public class VitalsFragmentBinding extends MeasureBinding {
 
   /**
    * Rebinds only the views whose inputs changed. Low bits 0x1..0x10 mark one LiveData each
-   * (isScanning, status, message, secondsLeft, fingerDetected), 0x20 marks a new view model, and
-   * 0x40 marks a full rebind. So mask 0x61 = isScanning | view model | all; 0x62, 0x64, 0x68 and
+   * (isLightWeight, status, message, secondsLeft, fingerDetected), 0x20 marks a new view model, and
+   * 0x40 marks a full rebind. So mask 0x61 = isLightWeight | view model | all; 0x62, 0x64, 0x68 and
    * 0x70 work the same way for the other four fields.
    */
   @Override
@@ -227,10 +227,10 @@ public class VitalsFragmentBinding extends MeasureBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    MutableLiveData<Boolean> viewModelIsScanning = null;
-    Boolean viewModelIsScanningGetValue = null;
-    boolean viewModelIsScanningValue = false;
-    int viewModelIsScanningViewGONEViewVISIBLE = 0;
+    MutableLiveData<Boolean> viewModelIsLightWeight = null;
+    Boolean viewModelIsLightWeightGetValue = null;
+    boolean viewModelIsLightWeightValue = false;
+    int viewModelIsLightWeightViewGONEViewVISIBLE = 0;
     MutableLiveData<VitalsStatus> viewModelStatus = null;
     VitalsStatus viewModelStatusGetValue = null;
     boolean viewModelStatusProcessingVideo = false;
@@ -274,27 +274,27 @@ public class VitalsFragmentBinding extends MeasureBinding {
         if ((dirtyFlags & 0x61L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.isScanning
-                    viewModelIsScanning = viewModel.isScanning;
+                    // read viewModel.isLightWeight
+                    viewModelIsLightWeight = viewModel.isLightWeight;
                 }
                 // Registers (or swaps) the observer for slot 0 even when the view model or field
                 // is null, so a replaced view model stops feeding this binding; the slot number
                 // must match the case in onFieldChange.
-                updateLiveDataRegistration(0, viewModelIsScanning);
+                updateLiveDataRegistration(0, viewModelIsLightWeight);
 
 
-                if (viewModelIsScanning != null) {
-                    // read viewModel.isScanning.getValue()
-                    viewModelIsScanningGetValue = viewModelIsScanning.getValue();
+                if (viewModelIsLightWeight != null) {
+                    // read viewModel.isLightWeight.getValue()
+                    viewModelIsLightWeightGetValue = viewModelIsLightWeight.getValue();
                 }
 
-                // A null LiveData or null value unboxes to false, so the scanning views default to
+                // A null LiveData or null value unboxes to false, so the vitals rows default to
                 // VISIBLE.
-                viewModelIsScanningValue = ViewDataBinding.safeUnbox(viewModelIsScanningGetValue);
+                viewModelIsLightWeightValue = ViewDataBinding.safeUnbox(viewModelIsLightWeightGetValue);
             // The bits set here and in the similar blocks below (0x80 and up) only record which
             // branch a conditional took; no check in this method reads them after they are set.
             if((dirtyFlags & 0x61L) != 0) {
-                if(viewModelIsScanningValue) {
+                if(viewModelIsLightWeightValue) {
                         dirtyFlags |= 0x10000L;
                 }
                 else {
@@ -303,8 +303,8 @@ public class VitalsFragmentBinding extends MeasureBinding {
             }
 
 
-                // read viewModel.isScanning.getValue() ? View.GONE : View.VISIBLE
-                viewModelIsScanningViewGONEViewVISIBLE = ((viewModelIsScanningValue) ? (View.GONE) : (View.VISIBLE));
+                // read viewModel.isLightWeight.getValue() ? View.GONE : View.VISIBLE
+                viewModelIsLightWeightViewGONEViewVISIBLE = ((viewModelIsLightWeightValue) ? (View.GONE) : (View.VISIBLE));
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
@@ -551,13 +551,13 @@ public class VitalsFragmentBinding extends MeasureBinding {
         ImageUtilsKt.setLayoutMarginTop(this.previewContainer, viewModelStatusInitializingOrCountdownPreviewContainerDimenMarginVlargePreviewContainerDimenMarginMedium);
         ImageUtilsKt.setLayoutMarginBottom(this.previewContainer, viewModelStatusInitializingOrCountdownPreviewContainerDimenMarginVlargePreviewContainerDimenMarginMedium);
     }
-    // llVitalsRowThird, llVitalsRowFirst and llVitalsRowSecond share one visibility: GONE while scanning, VISIBLE
+    // llVitalsRowThird, llVitalsRowFirst and llVitalsRowSecond share one visibility: GONE when light weight, VISIBLE
     // otherwise.
     if ((dirtyFlags & 0x61L) != 0) {
 
-        this.llVitalsRowThird.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-        this.llVitalsRowFirst.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
-        this.llVitalsRowSecond.setVisibility(viewModelIsScanningViewGONEViewVISIBLE);
+        this.llVitalsRowThird.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+        this.llVitalsRowFirst.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
+        this.llVitalsRowSecond.setVisibility(viewModelIsLightWeightViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x68L) != 0) {
 

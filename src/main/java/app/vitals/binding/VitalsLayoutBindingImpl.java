@@ -12,7 +12,7 @@ import com.pelnoria.rppg_veyetals.R;
 import com.pelnoria.rppg_veyetals.models.VitalsStatus;
 
 /**
- * Each observed input owns one bit of mDirtyFlags: 0x1 isProcessing, 0x2 status, 0x4 channelName,
+ * Each observed input owns one bit of mDirtyFlags: 0x1 isLightWeight, 0x2 status, 0x4 channelName,
  * 0x8 countDown, 0x10 the view model itself, 0x20 full rebind. executeBindings updates a view
  * group only when one of its inputs' bits is set.
  */
@@ -148,11 +148,11 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings: 0
-        // isProcessing, 1 status, 2 channelName, 3 countDown. Returning true marks the binding
+        // isLightWeight, 1 status, 2 channelName, 3 countDown. Returning true marks the binding
         // dirty.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsProcessing((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelIsLightWeight((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
                 return onChangeViewModelStatus((androidx.lifecycle.MutableLiveData<VitalsStatus>) object, fieldId);
             case 2 :
@@ -162,7 +162,7 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelIsProcessing(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsProcessing, int fieldId) {
+    private boolean onChangeViewModelIsLightWeight(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsLightWeight, int fieldId) {
         // Only field id 0 (the LiveData value itself) marks the view dirty; any other field id is
         // ignored and returns false.
         if (fieldId == 0) {
@@ -211,16 +211,16 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsProcessing = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLightWeight = null;
         androidx.lifecycle.MutableLiveData<VitalsStatus> viewModelStatus = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelChannelName = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelThreshold = null;
-        java.lang.Boolean viewModelIsProcessingGetValue = null;
+        java.lang.Boolean viewModelIsLightWeightGetValue = null;
         VitalsStatus viewModelStatusGetValue = null;
         java.lang.String viewModelChannelNameText = null;
         java.lang.Integer viewModelThreshold1Int = null;
         java.lang.String viewModelThreshold1 = null;
-        boolean viewModelIsProcessingGetValueBoolean = false;
+        boolean viewModelIsLightWeightGetValueBoolean = false;
         boolean viewModelStatusEqualsVitalsStatusProcessingVideo = false;
         boolean viewModelStatusEqualsVitalsStatusInitializing = false;
         boolean viewModelStatusEqualsVitalsStatusError = false;
@@ -232,7 +232,7 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
         boolean initializingOrCountdown = false;
         boolean errorInitializingOrCountdown = false;
         boolean cameraPanelShown = false;
-        int viewModelIsProcessingGetValueViewGONEViewVISIBLE = 0;
+        int viewModelIsLightWeightGetValueViewGONEViewVISIBLE = 0;
         int initializingPanelVisibility = 0;
         int unauthorizedPanelVisibility = 0;
         int retakeButtonVisibility = 0;
@@ -250,31 +250,31 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
         // 0x3f covers all six input bits; if none are set, no value is read.
         if ((dirtyFlags & 0x3fL) != 0) {
 
-                // 0x31 = isProcessing (0x1) + view model (0x10) + full rebind (0x20). A new model
+                // 0x31 = isLightWeight (0x1) + view model (0x10) + full rebind (0x20). A new model
                 // forces a re-read because the LiveData instance may differ.
                 if ((dirtyFlags & 0x31L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.isProcessing
-                            viewModelIsProcessing = viewModel.isProcessing;
+                            // read viewModel.isLightWeight
+                            viewModelIsLightWeight = viewModel.isLightWeight;
                         }
                         // Registration runs even when the LiveData is null, so the observer moves
                         // off the previous model's LiveData when the model changes.
-                        updateLiveDataRegistration(0, viewModelIsProcessing);
+                        updateLiveDataRegistration(0, viewModelIsLightWeight);
 
 
-                        if (viewModelIsProcessing != null) {
-                            // read viewModel.isProcessing.getValue()
-                            viewModelIsProcessingGetValue = viewModelIsProcessing.getValue();
+                        if (viewModelIsLightWeight != null) {
+                            // read viewModel.isLightWeight.getValue()
+                            viewModelIsLightWeightGetValue = viewModelIsLightWeight.getValue();
                         }
 
-                        // safeUnbox turns a null value into false, so an unset isProcessing shows
+                        // safeUnbox turns a null value into false, so an unset isLightWeight shows
                         // the spinner, hint text and hint panel as VISIBLE.
-                        viewModelIsProcessingGetValueBoolean = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsProcessingGetValue);
+                        viewModelIsLightWeightGetValueBoolean = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLightWeightGetValue);
                     // The bits from 0x40 upward are set only on this local copy; they never reach
                     // mDirtyFlags and no branch in this method tests them.
                     if((dirtyFlags & 0x31L) != 0) {
-                        if(viewModelIsProcessingGetValueBoolean) {
+                        if(viewModelIsLightWeightGetValueBoolean) {
                                 dirtyFlags |= 0x2000L;
                         }
                         else {
@@ -283,8 +283,8 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
                     }
 
 
-                    // read viewModel.isProcessing.getValue() ? View.GONE : View.VISIBLE
-                    viewModelIsProcessingGetValueViewGONEViewVISIBLE = ((viewModelIsProcessingGetValueBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    // read viewModel.isLightWeight.getValue() ? View.GONE : View.VISIBLE
+                    viewModelIsLightWeightGetValueViewGONEViewVISIBLE = ((viewModelIsLightWeightGetValueBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 }
                 // 0x32 = status (0x2) + view model + full rebind. Every visibility, margin, colour
                 // and button text below depends only on status.
@@ -516,13 +516,13 @@ public class VitalsLayoutBindingImpl extends MeasureBindingBase  {
             // own.
             this.progressTrack.setVisibility(secondaryPanelVisibility);
         }
-        // llVitalsRowFirst, llVitalsRowSecond and llVitalsRowThird always share one visibility: GONE while processing is
+        // llVitalsRowFirst, llVitalsRowSecond and llVitalsRowThird always share one visibility: GONE while isLightWeight is
         // true, VISIBLE otherwise.
         if (((dirtyFlags & 0x31L) != 0)) {
 
-            this.llVitalsRowFirst.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
-            this.llVitalsRowSecond.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
-            this.llVitalsRowThird.setVisibility(viewModelIsProcessingGetValueViewGONEViewVISIBLE);
+            this.llVitalsRowFirst.setVisibility(viewModelIsLightWeightGetValueViewGONEViewVISIBLE);
+            this.llVitalsRowSecond.setVisibility(viewModelIsLightWeightGetValueViewGONEViewVISIBLE);
+            this.llVitalsRowThird.setVisibility(viewModelIsLightWeightGetValueViewGONEViewVISIBLE);
         }
         // The countdown text is written whenever countDown changes, even while tvCounter is
         // GONE, so it is already current when Countdown begins.

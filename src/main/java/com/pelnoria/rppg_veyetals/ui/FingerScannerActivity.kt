@@ -80,8 +80,7 @@ class FingerScannerActivity : AppCompatActivity() {
         Prefs.Builder().setContext(this).setMode(ContextWrapper.MODE_PRIVATE)
             .setPrefsName(packageName).setUseDefaultSharedPreference(true).build()
 
-        // The light-weight flag from the intent is stored as isScanning.
-        viewModel.isScanning.value = intent.getBooleanExtra(VeyetalsManager.EXTRA_IS_LIGHT_WEIGHT, false)
+        viewModel.isLightWeight.value = intent.getBooleanExtra(VeyetalsManager.EXTRA_IS_LIGHT_WEIGHT, false)
 
         if (!isNetworkAvailable(this)) {
             showAlertDialog(this, "No Internet Connection", "Please check your connection and try again.",

@@ -478,8 +478,7 @@ class VeyetalsActivity: AppCompatActivity() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
-        // The light-weight flag from the intent is stored as isProcessing.
-        viewModel.isProcessing.value = intent.getBooleanExtra(VeyetalsManager.EXTRA_IS_LIGHT_WEIGHT, false)
+        viewModel.isLightWeight.value = intent.getBooleanExtra(VeyetalsManager.EXTRA_IS_LIGHT_WEIGHT, false)
 
         // Network Check
         if (!isNetworkAvailable(this)) {
